@@ -31,8 +31,8 @@ class FavouriteReelsActivity : AppCompatActivity() {
         setContentView(R.layout.activity_favourite_reels)
         // Marks the favourites context in the shared VideoDetails state. Home is cleared so that
         // only one of the two flags is set.
-        SingleToneClass.VideoDetails.fav=true
-        SingleToneClass.VideoDetails.home=false
+        SingleToneClass.VideoDetails.isFav =true
+        SingleToneClass.VideoDetails.isHome =false
         ivBack=findViewById(R.id.iv_back)
         textFav=findViewById(R.id.text_fav)
         rvViewAll=findViewById(R.id.rvViewAll)

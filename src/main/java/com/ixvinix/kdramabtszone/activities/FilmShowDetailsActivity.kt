@@ -194,7 +194,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
         filmShowModel.loadFilmShowDetails(fId.toString())
         // All three observers watch the same LiveData, so each response reaches the video, genre
         // and cast handlers in turn.
-        filmShowModel.filmShowDetail.observe(this){
+        filmShowModel.getFilmShowDetail().observe(this){
             try {
                 // The list is replaced only when the response has videos. An empty response keeps
                 // the earlier list, and the screen keeps showing it.
@@ -224,7 +224,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
 
         // The genre and cast handlers toggle the same four views. When only one of the two lists
         // is empty, the handler that runs last decides what is visible.
-        filmShowModel.filmShowDetail.observe(this){
+        filmShowModel.getFilmShowDetail().observe(this){
             if (it.data.genres.isEmpty()) {
                 relGeneres.setVisibility(View.GONE)
                 relArtist.setVisibility(View.GONE)
@@ -250,7 +250,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
         }
 
 
-        filmShowModel.filmShowDetail.observe(this){
+        filmShowModel.getFilmShowDetail().observe(this){
            if(it.data.casts.isNullOrEmpty()){
                relGeneres.setVisibility(View.GONE)
                relArtist.setVisibility(View.GONE)

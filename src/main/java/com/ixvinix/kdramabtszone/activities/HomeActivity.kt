@@ -201,7 +201,7 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
             this@HomeActivity, Movie::class.java, "MovieDB"
         ).allowMainThreadQueries().build()
         // Each emission replaces favList with the newest list from the table.
-        database.favouriteDao().all.observe(this) { livedata: List<Favourite> ->
+        database.favouriteDao().getAll().observe(this) { livedata: List<Favourite> ->
             favList = livedata as ArrayList<Favourite>
         }
     }
@@ -227,11 +227,11 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
                 )
                 // isAdsShow and the admob preference are set before showAppOpen and showBanner,
                 // because both read them to choose what to show.
-                isAdsShow = data!!.getAds()
+                isAdsShow = data!!.ads
                 PrefManager(
                     this@HomeActivity
                 ).setIsAdmob(
-                    data.getAds_type() == "admob"
+                    data.ads_type == "admob"
                 )
                 Log.e(
                     "isAdmob", PrefManager(
@@ -244,7 +244,7 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
                 showBanner()
                 // The promo dialog appears only while SplashScreenActivity.count is 0; the
                 // increment keeps later reads in this process from showing it again.
-                if (data.getIpd() && SplashScreenActivity.count == 0) {
+                if (data.ipd && SplashScreenActivity.count == 0) {
                     SplashScreenActivity.count += 1
                     showFirebaseDialog(data)
                 }
@@ -259,7 +259,7 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
         dataModel = item as Datum
         // Premium titles go through the premium dialog only while ads are on. Otherwise every
         // title opens its details screen directly.
-        if (dataModel!!.is_premium() == "1") {
+        if (dataModel!!.is_premium == "1") {
             if (isAdsShow) {
                 premiumDialog?.show()
             } else {
@@ -388,10 +388,10 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
         val button = view.findViewById<MaterialCardView>(R.id.btn_custom)
         val content = view.findViewById<TextView>(R.id.txtDesc)
         val buttonText = view.findViewById<TextView>(R.id.txt_custom)
-        content.text = data.getContent()
-        buttonText.text = data.getButtontext()
+        content.text = data.content
+        buttonText.text = data.buttontext
         Glide.with(this@HomeActivity).load(
-            data.getImage()
+            data.image
         ).into(
             banner
         )
@@ -405,7 +405,7 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
         ad.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         ad.show()
         banner.setOnClickListener { }
-        button.setOnClickListener { openUrl(data.getContenturl()) }
+        button.setOnClickListener { openUrl(data.contenturl) }
         close.setOnClickListener { ad.dismiss() }
     }
 

@@ -25,7 +25,7 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import com.ixvinix.kdramabtszone.R
 import com.ixvinix.kdramabtszone.adapter.MyVideoAdapter
-import com.ixvinix.kdramabtszone.utlis.Util
+import com.ixvinix.kdramabtszone.ads.AdsManager
 import com.unity3d.ads.IUnityAdsInitializationListener
 import com.unity3d.ads.IUnityAdsLoadListener
 import com.unity3d.ads.IUnityAdsShowListener
@@ -71,7 +71,7 @@ class MyDownloadsActivity : AppCompatActivity(),
     private fun getAlbum(): ArrayList<String> {
         // arrayList is reused across calls, and the same instance is returned to initViews.
         arrayList.clear()
-        val path = Util.getStoreVideoExternalStorage(this)
+        val path = AdsManager().getStoreVideoExternalStorage(this)
         val file = File(path)
         val directory = File(file.absolutePath)
         // listFiles() returns null when the path is not a readable directory, and the list then

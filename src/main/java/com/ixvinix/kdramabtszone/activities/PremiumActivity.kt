@@ -281,8 +281,8 @@ class PremiumActivity : AppCompatActivity(), PurchasesUpdatedListener, ConsumeRe
                         billingClient!!.acknowledgePurchase(acknowledgePurchaseParams, this)
                     }
                 }
-                PrefManager(this).premium = true
-                PrefManager(this).purchaseToken = purchaseToken
+                PrefManager(this).setPremium(true)
+                PrefManager(this).setPurchaseToken(purchaseToken)
             }
 
             Log.e("TAG", "handlePurchase:purchase.original json " + purchase.originalJson)
@@ -368,7 +368,7 @@ class PremiumActivity : AppCompatActivity(), PurchasesUpdatedListener, ConsumeRe
         videoView?.stopPlayback()
     }
 
-    override fun onItemClick(v: View?, position: Int) {
+    override fun onItemClick(v: View, position: Int) {
         purchaseProductDetails= productDataList[position]
     }
 
@@ -383,14 +383,14 @@ class PremiumActivity : AppCompatActivity(), PurchasesUpdatedListener, ConsumeRe
             val purchasedList = list.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
             this.runOnUiThread {
                 if (purchasedList.isNotEmpty()) {
-                    PrefManager(this).premium = true
-                    PrefManager(this).purchaseToken = purchasedList[0].purchaseToken
+                    PrefManager(this).setPremium(true)
+                    PrefManager(this).setPurchaseToken(purchasedList[0].purchaseToken)
                     Toast.makeText(this, "Subscription Restored Successfully", Toast.LENGTH_SHORT)
                         .show()
                 } else {
                     Toast.makeText(this, "No purchase found", Toast.LENGTH_SHORT).show()
-                    PrefManager(this).premium = false
-                    PrefManager(this).purchaseToken = ""
+                    PrefManager(this).setPremium(false)
+                    PrefManager(this).setPurchaseToken("")
                 }
             }
 

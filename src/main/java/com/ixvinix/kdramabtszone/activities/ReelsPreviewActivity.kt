@@ -51,7 +51,7 @@ class ReelsPreviewActivity : AppCompatActivity(), IUnityAdsInitializationListene
     private fun showAdmobBanner() {
         adView = AdView(this@ReelsPreviewActivity)
         // Throws if the home ads manager is null or the layout has no bannerAdContainer.
-        MyApplication.getAdsManagerHome()!!
+        MyApplication.adsManagerHome!!
             .loadBanner(this@ReelsPreviewActivity, banner!!, adView!!, "ca-app-pub-XXXXXXXXXXXXXXXX/BANNER_AD_UNIT_ID")
     }
 
@@ -60,22 +60,22 @@ class ReelsPreviewActivity : AppCompatActivity(), IUnityAdsInitializationListene
     }
 
     fun showAdsWithShare(path: String) {
-        MyApplication.getAdsManagerReelsPreview()!!
+        MyApplication.adsManagerReelsPreview!!
             .showInterstitialWithShare(this@ReelsPreviewActivity, path, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
     }
 
     fun showAdsWithWhatsAppShare(path: String) {
-        MyApplication.getAdsManagerReelsPreview()!!
+        MyApplication.adsManagerReelsPreview!!
             .showInterstitialWithShareWhatsApp(this@ReelsPreviewActivity, path, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
     }
 
     fun showAdsWithInstaAppShare(path: String) {
-        MyApplication.getAdsManagerReelsPreview()!!
+        MyApplication.adsManagerReelsPreview!!
             .showInterstitialWithInsta(this@ReelsPreviewActivity, path, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
     }
 
     fun showAdsWithFbAppShare(path: String) {
-        MyApplication.getAdsManagerReelsPreview()!!
+        MyApplication.adsManagerReelsPreview!!
             .showInterstitialWithFb(this@ReelsPreviewActivity, path, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
     }
 
@@ -83,7 +83,7 @@ class ReelsPreviewActivity : AppCompatActivity(), IUnityAdsInitializationListene
 
         // The interstitial is preloaded only in AdMob mode.
         if (PrefManager(this@ReelsPreviewActivity).isAdmob(this@ReelsPreviewActivity)) {
-            MyApplication.getAdsManagerReelsPreview()!!.loadAd(this@ReelsPreviewActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
+            MyApplication.adsManagerReelsPreview!!.loadAd(this@ReelsPreviewActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID")
         }
     }
 
@@ -158,7 +158,7 @@ class ReelsPreviewActivity : AppCompatActivity(), IUnityAdsInitializationListene
         // In AdMob mode the back press goes to the home ads manager with the dispatcher instead of
         // straight to the dispatcher.
         if (PrefManager(this@ReelsPreviewActivity).isAdmob(this@ReelsPreviewActivity)) {
-            MyApplication.getAdsManagerHome()!!.showInterstitialBack(this@ReelsPreviewActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID",getOnBackPressedDispatcher())
+            MyApplication.adsManagerHome!!.showInterstitialBack(this@ReelsPreviewActivity, "ca-app-pub-XXXXXXXXXXXXXXXX/INTERSTITIAL_AD_UNIT_ID",getOnBackPressedDispatcher())
         }else{
             // Without AdMob, the dispatcher runs the callback registered in onCreate, which
             // finishes the activity.

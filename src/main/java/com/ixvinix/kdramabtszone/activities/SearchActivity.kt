@@ -99,7 +99,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
         rTrendingSearch.adapter = trendingSearchAdapter
     }
     private fun setData() {
-        val apiInterface = RetrofitHelper.getApiInterface()
+        val apiInterface = RetrofitHelper.apiInterface
         val repository = SearchRepository(apiInterface)
         // Scoping the view model to this activity keeps it across configuration changes. The
         // factory is needed because SearchViewModel takes a repository.
@@ -109,7 +109,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
 
         // "Clear" stays only when the result is empty. On a non-empty result, changeVisibility
         // sets the button back to "Enter".
-        searchViewModel.search.observe(this) { response ->
+        searchViewModel.getSearch().observe(this) { response ->
 
             txtEnter.text = "Clear"
                             val search = response.data

@@ -78,7 +78,7 @@ class SearchModuleActivity : AppCompatActivity(), IUnityAdsInitializationListene
         // "title" is both the category sent to the query and the header text. The !! throws if the
         // starting Intent leaves it out.
         moduleViewModel.loadModuleData(category!!)
-        moduleViewModel.title.observe(this) { response ->
+        moduleViewModel.getTitle().observe(this) { response ->
             val modelList = response.data
             // A new adapter is built on each emission, so the list always shows the latest
             // response.

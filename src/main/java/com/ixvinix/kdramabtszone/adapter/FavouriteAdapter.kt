@@ -47,10 +47,10 @@ class FavouriteAdapter(var context: Context, var mList: ArrayList<Favourite>,
         // A TextView only scrolls a marquee ellipsize while it is selected.
         holder.txtMovieName.isSelected = true
         holder.txtMovieName.text = movie.title
-        Log.e("is_premium==>", movie.is_premium())
+        Log.e("is_premium==>", movie.is_premium)
         // The crown shows only when is_premium() is exactly "1". Both branches set visibility
         // because holders are recycled.
-        if (movie.is_premium() == "1") {
+        if (movie.is_premium == "1") {
             holder.imgCrown.visibility = View.VISIBLE
         } else {
             holder.imgCrown.visibility = View.GONE
@@ -99,8 +99,8 @@ class FavouriteAdapter(var context: Context, var mList: ArrayList<Favourite>,
                 movie.imdb,
                 "",
                 "",
-                movie.is_favourite(),
-                movie.is_premium()
+                movie.is_favourite,
+                movie.is_premium
             )
             (context as HomeActivity).checkPremium(datum)
 

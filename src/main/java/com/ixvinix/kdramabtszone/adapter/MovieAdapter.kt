@@ -48,8 +48,8 @@ class MovieAdapter(private var context: Context, private var mList: ArrayList<Da
         holder.txtType.text = movie.type
         // The Datum's favourite flag is cleared on every bind. The heart icon reflects the
         // database, not this flag.
-        movie.set_favourite(false)
-        if (movie.is_premium() == "1") {
+        movie.is_favourite = false
+        if (movie.is_premium == "1") {
             holder.imgCrown.visibility = View.VISIBLE
         } else {
             holder.imgCrown.visibility = View.GONE
@@ -66,8 +66,8 @@ class MovieAdapter(private var context: Context, private var mList: ArrayList<Da
                 movie.thumbnail,
                 movie.title,
                 movie.imdb,
-                movie.is_favourite(),
-                movie.is_premium()
+                movie.is_favourite,
+                movie.is_premium
             )
             // The database is checked again at click time, so the toggle follows the stored state
             // rather than the icon drawn at bind. The icon changes before the insert or delete

@@ -122,7 +122,7 @@ class ReelsVideoAdapter(
                 favDB = FavoriteDB(context)
 
                 viewHolder.itemView.setOnClickListener {
-                    SingleToneClass.VideoDetails.home = false
+                    SingleToneClass.VideoDetails.isHome = false
                     Log.e("pos==", "" + pos)
                     Log.e("position==", "" + position)
                     // From favourites, the whole list and the index are handed over before the ad

@@ -32,7 +32,7 @@ class SearchModuleAdapter(private val context: Context,private  val mList :List<
         val  data= mList[position]
 
         // Only the exact string "1" shows the crown; any other value hides it.
-        if (data.is_premium()=="1"){
+        if (data.is_premium=="1"){
             holder.imgCrown.visibility=View.VISIBLE
         }else{
             holder.imgCrown.visibility=View.GONE
@@ -50,7 +50,7 @@ class SearchModuleAdapter(private val context: Context,private  val mList :List<
         holder.imgFav.setOnClickListener {
 
             val favourite = Favourite(data.id,data.thumbnail, data.title,data.imdb
-            ,data.is_favourite(),data.is_premium())
+            ,data.is_favourite,data.is_premium)
 
             // The state is read again at click time, not taken from bind, so repeated taps
             // alternate between insert and delete.

@@ -70,8 +70,8 @@ class StoryAdapterHome(
         itemView!!.alpha = 0f
         val animatorSet =
             AnimatorSet()
-        val an = ObjectAnimator.ofFloat<View>(itemView, "alpha", 0f, .5f, 1.0f)
-        val ac = ObjectAnimator.ofFloat<View>(itemView, "alpha", 0f)
+        val an = ObjectAnimator.ofFloat(itemView, "alpha", 0f, .5f, 1.0f)
+        val ac = ObjectAnimator.ofFloat(itemView, "alpha", 0f)
         ac.start()
         an.duration = 500
         animatorSet.play(an)
@@ -121,8 +121,8 @@ class StoryAdapterHome(
                         val counter: Int = prefs.getInt("counter", 1)
                         if (counter == 5) {
                             VideoDetails.videoPosition = position
-                            VideoDetails.home = true
-                            VideoDetails.fav = false
+                            VideoDetails.isHome = true
+                            VideoDetails.isFav = false
                             VideoDetails.videoListHome = videoList
                             (context as HomeActivity).showAds()
                             // commit() writes synchronously, so the next tap reads the updated
@@ -137,8 +137,8 @@ class StoryAdapterHome(
                             // This branch leaves VideoDetails.videoListHome at whatever list was
                             // stored earlier.
                             VideoDetails.videoPosition = position
-                            VideoDetails.home = true
-                            VideoDetails.fav = false
+                            VideoDetails.isHome = true
+                            VideoDetails.isFav = false
                             (context as HomeActivity).showAds()
                         } else if (counter > 5) {
                             context.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit()
@@ -150,8 +150,8 @@ class StoryAdapterHome(
                         // showAds().
                         VideoDetails.videoPosition = position
                         VideoDetails.videoListHome = videoList
-                        VideoDetails.home = true
-                        VideoDetails.fav = false
+                        VideoDetails.isHome = true
+                        VideoDetails.isFav = false
                         (context as HomeActivity).showAds()
                     }
                 }

@@ -183,14 +183,14 @@ class HomeFragment : Fragment() {
         // runs there.
         handler = Handler(Looper.myLooper()!!)
 
-        val apiInterface = RetrofitHelper.getApiInterface()
+        val apiInterface = RetrofitHelper.apiInterface
         val homeRepository = HomeRepository(apiInterface)
         val viewModelFactory = MainViewModelFactory(homeRepository)
         mainViewModel = ViewModelProvider(this, viewModelFactory)[MainViewModel::class.java]
         mainViewModel.getHomeData()
 
         // The observer is tied to the view lifecycle, so it stops after the view is destroyed.
-        mainViewModel.home.observe(viewLifecycleOwner) { it ->
+        mainViewModel.getHome().observe(viewLifecycleOwner) { it ->
             shimmer!!.stopShimmer()
             shimmer!!.visibility = View.GONE
             nested.visibility = View.VISIBLE
@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
             // for stories
             if (it.data.stories.size > 0) {
                 lnStories.visibility = View.VISIBLE
-                SingleToneClass.VideoDetails.setVideoListHome(it.data.stories)
+                SingleToneClass.VideoDetails.videoListHome = it.data.stories
                 reelsVideoAdapter = StoryAdapterHome(requireContext(), it.data.stories,true,false)
                 recStories.adapter = reelsVideoAdapter
             } else {
@@ -272,7 +272,7 @@ class HomeFragment : Fragment() {
         }
 
         // on error, fall back to the bundled data.json
-        mainViewModel.homeError.observe(viewLifecycleOwner) {
+        mainViewModel.getHomeError().observe(viewLifecycleOwner) {
             Log.e("error=>", it)
             val gson = Gson()
             // This path parses the bundled asset, so its rendering steps mirror the home observer,

@@ -61,7 +61,7 @@ class ReelsFragment : Fragment() {
         // Both observers are bound to viewLifecycleOwner, so results arriving after the view is
         // destroyed are not delivered.
         mainViewModel.getReelsData()
-        mainViewModel.reels.observe(viewLifecycleOwner){ response ->
+        mainViewModel.getReels().observe(viewLifecycleOwner){ response ->
 
             if (response.data.size > 0) {
                 // An empty list changes nothing, leaving any grid already shown in place.
@@ -98,7 +98,7 @@ class ReelsFragment : Fragment() {
         }
 
         // on error, fall back to the bundled reels list
-        mainViewModel.reelsError.observe(viewLifecycleOwner) { result ->
+        mainViewModel.getReelsError().observe(viewLifecycleOwner) { result ->
             val reelsResponse = Gson().fromJson(readJSONFromAsset(), ReelsResponse::class.java)
 
 

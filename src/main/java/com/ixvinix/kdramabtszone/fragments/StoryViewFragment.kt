@@ -37,7 +37,7 @@ import com.downloader.PRDownloader
 import com.downloader.Priority
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.ExoPlayer
-import com.google.android.exoplayer2.ExoPlayerFactory
+import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
@@ -55,7 +55,7 @@ import com.ixvinix.kdramabtszone.activities.MyDownloadsActivity
 import com.ixvinix.kdramabtszone.activities.ReelsPreviewActivity
 import com.ixvinix.kdramabtszone.database.FavoriteDB
 import com.ixvinix.kdramabtszone.models.ReelsModel
-import com.ixvinix.kdramabtszone.utlis.Util
+import com.ixvinix.kdramabtszone.ads.AdsManager
 import com.unity3d.ads.IUnityAdsShowListener
 import com.unity3d.ads.UnityAds
 import java.io.File
@@ -91,7 +91,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     private var favDB: FavoriteDB? = null
     private var storyUrl: String? = null
     private var cacheDataSourceFactory: CacheDataSourceFactory? = null
-    private val simpleCache = MyApplication.getSimpleCache()
+    private val simpleCache = MyApplication.simpleCache
     private var toPlayVideoPosition = -1
     /**
      * Views are bound before setData, which reads them. The download dialog is built afterwards,
@@ -156,7 +156,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
             // the icon must be set from the database further down before any tap can be read
             // correctly.
             if (ivFav.drawable.constantState == resources.getDrawable(R.drawable.fav).constantState) {
-                storiesDataModel!!.liked = true
+                storiesDataModel!!.isLiked = true
                 ivFav.setImageResource(R.drawable.fav_fill)
                 // A fresh ReelsModel is stored with liked set to true, carrying only name, thumb
                 // and URL from the current model.
@@ -170,7 +170,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                 )
             } else {
                 Log.d("1sdgfdgdfg", "dislikes")
-                storiesDataModel!!.liked = false
+                storiesDataModel!!.isLiked = false
                 ivFav.setImageResource(R.drawable.fav)
 
                 // Favourites are removed by video_url alone, the same key columnExists checks
@@ -225,7 +225,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                         // The overlay heart is made visible here only when a like is added.
                         // animateHeart below runs on it either way.
                         icAnimLike.visibility = View.VISIBLE
-                        storiesDataModel!!.liked = true
+                        storiesDataModel!!.isLiked = true
                         ivFav.setImageResource(R.drawable.fav_fill)
                         favDB!!.insertIntoTheDatabase(
                             ReelsModel(
@@ -296,11 +296,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             downloadFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             downloadFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         }
                     }
@@ -323,11 +323,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             downloadFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             downloadFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         }
                     }
@@ -353,11 +353,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -379,11 +379,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -410,11 +410,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareWpFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareWpFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -436,11 +436,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareWpFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareWpFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -467,11 +467,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareInstaFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareInstaFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -493,11 +493,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareInstaFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareInstaFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -524,11 +524,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareFbFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareFbFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -550,11 +550,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.areAllPermissionsGranted()) {
                             shareFbFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
                         } else {
                             shareFbFile(
-                                Util.getStoreVideoExternalStorage(context as Activity)
+                                AdsManager().getStoreVideoExternalStorage(context as Activity)
                             )
 
                         }
@@ -604,12 +604,12 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     private fun prepareVideoPlayer() {
-        simplePlayer = ExoPlayerFactory.newSimpleInstance(context)
+        simplePlayer = SimpleExoPlayer.Builder(requireContext()).build()
         // HTTP reads go through the app-wide SimpleCache, so replaying or revisiting a video can
         // be served from cache instead of the network.
         cacheDataSourceFactory = CacheDataSourceFactory(
             simpleCache, DefaultHttpDataSourceFactory(
-                com.google.android.exoplayer2.util.Util.getUserAgent(context, "exo")
+                com.google.android.exoplayer2.util.Util.getUserAgent(requireContext(), "exo")
             )
         )
     }
@@ -649,7 +649,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
 
         val mediaSource: MediaSource = ProgressiveMediaSource.Factory(
-            cacheDataSourceFactory
+            cacheDataSourceFactory!!
         )
             .createMediaSource(uri)
         // Both flags true reset the position and the player state, so each prepare starts the

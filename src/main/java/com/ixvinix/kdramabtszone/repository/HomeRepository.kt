@@ -79,11 +79,11 @@ class HomeRepository(private val apiService: ApiService) {
                 }
 
                 override fun onFailure(call: Call<ReelsResponse>, t: Throwable) {
-                    homeError.postValue(t.message)
+                    reelsError.postValue(t.message)
                 }
             })
         } catch (e: Exception) {
-            homeError.postValue("something went wrong!")
+            reelsError.postValue("something went wrong!")
         }
     }
 }

@@ -1,0 +1,6 @@
+package com.app.kdramabtszone.Models
+
+data class SearchData(
+    val search: String,
+    val thumbnail: String
+)

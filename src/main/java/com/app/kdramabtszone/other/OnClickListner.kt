@@ -1,0 +1,5 @@
+package com.app.kdramabtszone.other
+
+interface OnClickListner {
+    fun onItemClicked(item: Any)
+}

@@ -1,0 +1,57 @@
+package com.ixvinix.kdramabtszone
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import backend.Backend
+import com.google.firebase.database.FirebaseDatabase
+import com.ixvinix.kdramabtszone.activities.HomeActivity
+import com.ixvinix.kdramabtszone.activities.SplashScreenActivity
+import com.ixvinix.kdramabtszone.retrofit.BASE_URL
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * The host's part, as Android and the outside services would do it: the backend replacement with BASE_URL
+ * pointed at it, the Firebase replacement at its seed, WorkManager's start-up provider, and activities started
+ * from the intents the app sends.
+ */
+object AppHost {
+    val backend: Backend by lazy { Backend.start().also { BASE_URL = it.baseUrl() } }
+
+    fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
+        backend
+        FirebaseDatabase.reset()
+        RuntimeEnvironment.getApplication().contentResolver
+            .acquireContentProviderClient("com.ixvinix.kdramabtszone.androidx-startup")?.close()
+        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+    }
+
+    /** Starts the launcher activity and follows it to the screen it opens. */
+    fun launch(): HomeActivity {
+        val splash = start(SplashScreenActivity::class.java)
+        return follow(splash) as HomeActivity
+    }
+
+    /** Starts the activity that [from] asked for last. */
+    @Suppress("UNCHECKED_CAST")
+    fun follow(from: Activity): Activity {
+        val intent = shadowOf(from).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
+            .setup().get().also { idle() }
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main looper until [done] holds (HTTP answers and worker results arrive from other threads). */
+    fun idleUntil(timeoutMs: Long = 10_000, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (System.currentTimeMillis() < end) {
+            idle()
+            if (done()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+}
