@@ -22,14 +22,19 @@ object AppHost {
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         backend
-        FirebaseDatabase.reset()
         RuntimeEnvironment.getApplication().contentResolver
             .acquireContentProviderClient("com.ixvinix.kdramabtszone.androidx-startup")?.close()
         return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
 
-    /** Starts the launcher activity and follows it to the screen it opens. */
-    fun launch(): HomeActivity {
+    /**
+     * Starts the launcher activity, as in a new process (Firebase at its seed, no promo dialog shown yet), and
+     * follows it to the screen it opens; [before] runs first, e.g. to set a Firebase node.
+     */
+    fun launch(before: () -> Unit = {}): HomeActivity {
+        FirebaseDatabase.reset()
+        SplashScreenActivity.count = 0
+        before()
         val splash = start(SplashScreenActivity::class.java)
         return follow(splash) as HomeActivity
     }
