@@ -18,7 +18,7 @@ import com.ixvinix.kdramabtszone.models.Cast
 /**
  * Home feed artists. Tapping one opens SearchModuleActivity with the artist name as "title".
  */
-class ArtistAdapter(private val context: Context, private val mList: ArrayList<Cast>) :
+open class ArtistAdapter(private val context: Context, private val mList: ArrayList<Cast>) :
     RecyclerView.Adapter<ArtistAdapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
