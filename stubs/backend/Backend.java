@@ -35,6 +35,8 @@ public class Backend {
     private final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     private final JsonObject db;
     private final HttpServer server;
+    /** For tests: while set, every /api/ request is answered with HTTP 500, as by a server that is down. */
+    public volatile boolean down;
 
     private Backend() throws IOException {
         db = JsonParser.parseString(Files.readString(dir.resolve("data.json"))).getAsJsonObject();
@@ -73,6 +75,10 @@ public class Backend {
     }
 
     private void api(HttpExchange ex) throws IOException {
+        if (down) {
+            json(ex, 500, false, "server down", null);
+            return;
+        }
         String path = ex.getRequestURI().getPath().substring("/api/".length());
         Map<String, String> form = form(ex);
         JsonObject title = path.startsWith("films-show/") ? title(path.substring("films-show/".length())) : null;

@@ -321,7 +321,6 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
      * The item's toString() is taken as a video URL.
      */
     override fun onItemClicked(item: Any) {
-        startActivity(intent)
         val intent = Intent(this@FilmShowDetailsActivity, WebPlayerActivity::class.java)
         intent.putExtra("id", getVideoId(item.toString()))
         startActivity(intent)
