@@ -70,10 +70,7 @@ class FavouriteReelsActivity : AppCompatActivity() {
                 favouriteVideoList.add(temp)
             } while (cursor.moveToNext())
         }
-        // The shared list is replaced only when the query returned at least one row.
-        if (favouriteVideoList.isNotEmpty()) {
-            SingleToneClass.VideoDetails.favoriteList= favouriteVideoList
-        }
+        SingleToneClass.VideoDetails.favoriteList= favouriteVideoList
     }
 
     private fun setData(){

@@ -187,7 +187,7 @@ class PremiumActivity : AppCompatActivity(), PurchasesUpdatedListener, ConsumeRe
                     productDataList = productDetailsList
                     Log.e("productDetailsListSize", "" + productDataList.size)
 
-                    purchaseProductDetails = productDataList[0]
+                    purchaseProductDetails = productDataList[1]
 
                     Log.e("productDetailsListSize", "" + productDetailsList)
 

@@ -1,0 +1,104 @@
+package com.ixvinix.kdramabtszone
+
+import android.content.Intent
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.BillingClient
+import com.android.billingclient.api.Purchase
+import com.ixvinix.kdramabtszone.activities.PremiumActivity
+import com.ixvinix.kdramabtszone.other.PrefManager
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** Job 14: the premium screen against the billing stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class PremiumTest {
+    @get:Rule
+    val screens = StartedScreens()
+
+    @After
+    fun unpaid() = BillingClient.testPurchases.clear()
+
+    private fun rows(premium: PremiumActivity): List<View> {
+        val list = premium.findViewById<RecyclerView>(R.id.rvPlan)
+        AppHost.idleUntil { list.adapter?.itemCount == 3 }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun selected(row: View) = row.findViewById<View>(R.id.ivSelect).visibility == View.VISIBLE
+
+    @Test
+    fun plansShowSelectPayUnpaidRestoreNothingAndCancelAnytimeOpensTheStore() {
+        val premium = AppHost.start(PremiumActivity::class.java)
+        val rows = rows(premium)
+        assertEquals(listOf("1 Year", "6 Months", "1 Month"), rows.map { it.findViewById<TextView>(R.id.tvPlanName).text.toString() })
+        assertEquals(listOf("$29.99", "$17.99", "$3.99"), rows.map { it.findViewById<TextView>(R.id.tvPlanPrize).text.toString() })
+        assertEquals(listOf(false, true, false), rows.map(::selected))
+        assertEquals(listOf(false, true, false), rows.map { it.findViewById<View>(R.id.imgribbion).visibility == View.VISIBLE })
+        assertEquals(PremiumActivity.PLAN_SIX_MONTH, premium.purchaseProductDetails!!.productId)
+
+        rows[2].performClick()
+        assertEquals(listOf(false, false, true), rows(premium).map(::selected))
+        assertEquals(PremiumActivity.PLAN_ONE_MONTH, premium.purchaseProductDetails!!.productId)
+
+        premium.findViewById<View>(R.id.makepayment).performClick()
+        AppHost.idle()
+        assertFalse(PrefManager(premium).isPremium(premium))
+
+        premium.findViewById<View>(R.id.txt_restore).performClick()
+        AppHost.idle()
+        assertEquals("No purchase found", ShadowToast.getTextOfLatestToast())
+        assertFalse(PrefManager(premium).isPremium(premium))
+
+        premium.findViewById<View>(R.id.tvCancel).performClick()
+        val store = shadowOf(premium).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=com.ixvinix.kdramabtszone", store.dataString)
+    }
+
+    @Test
+    fun onlyACompletedPurchaseTurnsPremiumOnAndRestoreFollowsTheStore() {
+        val premium = AppHost.start(PremiumActivity::class.java)
+        rows(premium)
+        val pay = premium.findViewById<View>(R.id.makepayment)
+        val restore = premium.findViewById<View>(R.id.txt_restore)
+        val prefs = PrefManager(premium)
+
+        BillingClient.testPurchases += Purchase("{\"purchaseToken\":\"p1\",\"purchaseState\":4}", "")
+        pay.performClick()
+        restore.performClick()
+        AppHost.idle()
+        assertFalse(prefs.isPremium(premium))
+        assertEquals("No purchase found", ShadowToast.getTextOfLatestToast())
+
+        BillingClient.testPurchases[0] = Purchase("{\"purchaseToken\":\"t1\",\"acknowledged\":false}", "")
+        pay.performClick()
+        AppHost.idle()
+        assertTrue(prefs.isPremium(premium))
+        assertEquals("t1", prefs.getPurchaseToken(premium))
+
+        BillingClient.testPurchases.clear()
+        restore.performClick()
+        AppHost.idle()
+        assertFalse(prefs.isPremium(premium))
+        assertEquals("", prefs.getPurchaseToken(premium))
+
+        BillingClient.testPurchases += Purchase("{\"purchaseToken\":\"t2\"}", "")
+        restore.performClick()
+        AppHost.idle()
+        assertEquals("Subscription Restored Successfully", ShadowToast.getTextOfLatestToast())
+        assertTrue(prefs.isPremium(premium))
+        assertEquals("t2", prefs.getPurchaseToken(premium))
+    }
+}

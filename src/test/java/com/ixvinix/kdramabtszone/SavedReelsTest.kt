@@ -1,0 +1,140 @@
+package com.ixvinix.kdramabtszone
+
+import android.Manifest
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Environment
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import android.widget.VideoView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.ixvinix.kdramabtszone.activities.FavouriteReelsActivity
+import com.ixvinix.kdramabtszone.activities.MyDownloadsActivity
+import com.ixvinix.kdramabtszone.activities.ReelsPreviewActivity
+import com.ixvinix.kdramabtszone.activities.VideoPreviewActivity
+import com.ixvinix.kdramabtszone.database.FavoriteDB
+import com.ixvinix.kdramabtszone.models.ReelsModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import java.io.File
+import java.time.Duration
+
+/** Jobs 11 (Settings > Favourite reels) and 12 (Settings > My downloads). */
+@RunWith(RobolectricTestRunner::class)
+class SavedReelsTest {
+    @get:Rule
+    val screens = StartedScreens()
+
+    private val app = RuntimeEnvironment.getApplication()
+    private val favourites = FavoriteDB(app)
+    private val downloads = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+        app.getString(R.string.app_name)).apply { mkdirs() }
+
+    private fun reel(n: Int) = ReelsModel("Reel $n", AppHost.backend.baseUrl() + "/media/thumb.png",
+        AppHost.backend.baseUrl() + "/media/reel$n.mp4", true)
+
+    /** Opens the Settings card [card] from the home screen, as a user does. */
+    private fun fromSettings(card: Int): Activity {
+        val home = AppHost.launch()
+        home.findViewById<View>(R.id.navigation_settings).performClick()
+        AppHost.idle()
+        home.findViewById<View>(card).performClick()
+        return AppHost.follow(home)
+    }
+
+    private fun rows(activity: Activity, id: Int): List<View> {
+        val list = activity.findViewById<RecyclerView>(id)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
+        list.layout(0, 0, 1080, list.measuredHeight)
+        return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun openDownloads(): MyDownloadsActivity {
+        val activity = fromSettings(R.id.crd_reels) as MyDownloadsActivity
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
+        AppHost.follow(activity) // Dexter's permission screen
+        return activity
+    }
+
+    private fun file(name: String, size: Int) = File(downloads, name).apply { writeBytes(ByteArray(size)) }
+
+    @Test
+    fun favouriteReelsListTheLikedReelsAndOpenThePagerAtTheTappedOne() {
+        listOf(reel(1), reel(2), reel(3)).forEach(favourites::insertIntoTheDatabase)
+        val screen = fromSettings(R.id.crd_favourite_reels) as FavouriteReelsActivity
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.text_fav).visibility)
+        val rows = rows(screen, R.id.rvViewAll)
+        assertEquals(listOf("Reel 1", "Reel 2", "Reel 3"), rows.map { it.findViewById<TextView>(R.id.txtmoviename).text.toString() })
+
+        rows[1].performClick()
+        val pager = AppHost.follow(screen) as ReelsPreviewActivity
+        val pages = pager.findViewById<ViewPager2>(R.id.view_pager_stories)
+        assertEquals(3, pages.adapter!!.itemCount)
+        assertEquals(1, pages.currentItem)
+    }
+
+    @Test
+    fun favouriteReelsFollowUnlikesAndShowTheEmptyTextWhenNoneAreLeft() {
+        favourites.insertIntoTheDatabase(reel(1))
+        favourites.insertIntoTheDatabase(reel(2))
+        assertEquals(2, rows(fromSettings(R.id.crd_favourite_reels), R.id.rvViewAll).size)
+
+        favourites.Removefav(reel(1).video_url)
+        val one = fromSettings(R.id.crd_favourite_reels)
+        assertEquals(listOf("Reel 2"), rows(one, R.id.rvViewAll).map { it.findViewById<TextView>(R.id.txtmoviename).text.toString() })
+
+        favourites.Removefav(reel(2).video_url)
+        assertEquals(View.VISIBLE, fromSettings(R.id.crd_favourite_reels).findViewById<View>(R.id.text_fav).visibility)
+    }
+
+    @Test
+    fun myDownloadsPlaysATappedFileAndDeletesOneAfterAsking() {
+        val first = file("${app.getString(R.string.app_name)}_Reel 1.mp4", 2048)
+        val second = file("${app.getString(R.string.app_name)}_Reel 2.mp4", 4096)
+        val screen = openDownloads()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.no_data).visibility)
+        val rows = rows(screen, R.id.video_list)
+        assertEquals(2, rows.size)
+
+        rows[0].performClick()
+        AppHost.idle() // the interstitial stand-in fails to show, and the app goes on
+        val preview = AppHost.follow(screen) as VideoPreviewActivity
+        val played = preview.intent.getStringExtra("finalVideo")
+        assertTrue(played == first.path || played == second.path)
+        val video = preview.findViewById<VideoView>(R.id.playerView)
+        assertEquals(played, shadowOf(video).videoPath)
+        assertTrue(video.isPlaying)
+
+        rows[1].findViewById<View>(R.id.delete).performClick()
+        val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
+        assertEquals(1, rows(screen, R.id.video_list).size)
+        assertEquals(1, listOf(first, second).count { it.exists() })
+    }
+
+    @Test
+    fun myDownloadsListsOnlyMp4FilesOverOneKibAndShowsNoDataWithoutThem() {
+        file("small.mp4", 1024)
+        file("notes.txt", 2048)
+        File(downloads, "folder.mp4").mkdirs()
+        assertEquals(View.VISIBLE, openDownloads().findViewById<View>(R.id.no_data).visibility)
+
+        val kept = file("large.mp4", 1025)
+        val screen = openDownloads()
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.no_data).visibility)
+        rows(screen, R.id.video_list)[0].performClick()
+        AppHost.idle()
+        assertEquals(kept.path, shadowOf(screen).nextStartedActivity.getStringExtra("finalVideo"))
+        assertEquals(1, screen.findViewById<RecyclerView>(R.id.video_list).adapter!!.itemCount)
+    }
+}
