@@ -151,7 +151,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
                     searchData(search)
                 }
                 else {
-                    searchList.add(SearchHistory(search))
+                    searchList.add(0, SearchHistory(search))
                     val sharedPreferences = this.getSharedPreferences(sharedPref, Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
                     // The history is saved under ContentValues.TAG in the "SearchHistory" file.
@@ -278,14 +278,12 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
         taskList = sharedPreferences.getString(ContentValues.TAG, "")
         val type1: Type = object : TypeToken<ArrayList<SearchHistory?>?>() {}.type
         // A missing or empty stored string hides the whole history block. After a delete the
-        // stored value is "[]", not empty, so the next load takes the isEmpty branch and hides
-        // only lnRecentSearch.
+        // stored value is "[]", not empty, so the next load takes the isEmpty branch, which hides
+        // it too.
         if (!taskList.isNullOrEmpty()) {
             // This replaces searchList with a new list. Any adapter still holding the old list
             // keeps showing the old contents until it is rebound.
             searchList = gson.fromJson(taskList, type1)
-            // The stored list is reversed on each load before it is shown.
-            searchList.reverse()
             if (searchList.isEmpty()) {
                 searchList = ArrayList()
                 lnRecentSearch.visibility=View.GONE
@@ -296,7 +294,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
                 searchAdapter.notifyDataSetChanged()
             }
         }else{
-            relHistory.visibility=View.GONE
+            lnRecentSearch.visibility=View.GONE
         }
 
     }

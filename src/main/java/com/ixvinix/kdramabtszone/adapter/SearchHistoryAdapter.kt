@@ -47,12 +47,11 @@ class SearchHistoryAdapter(
         holder.textView.setOnClickListener {
             onItemClickListener.onItemClicked(searchHistory.searchtitle)
         }
-        // Uses the position captured when the row was bound. After the removal the list is
-        // reversed, and that reversed order is what gets saved.
+        // Uses the position captured when the row was bound, so every row is bound again after
+        // the removal.
         holder.btnRemove.setOnClickListener {
             mList.removeAt(position)
-            mList.reverse()
-            notifyItemChanged(position)
+            notifyDataSetChanged()
 
             val pref = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE)
             // History is stored as JSON under "ContentValues" in the "SearchHistory" preferences.
