@@ -66,7 +66,7 @@ class MovieAdapter(private var context: Context, private var mList: ArrayList<Da
                 movie.thumbnail,
                 movie.title,
                 movie.imdb,
-                movie.is_favourite,
+                true,
                 movie.is_premium
             )
             // The database is checked again at click time, so the toggle follows the stored state

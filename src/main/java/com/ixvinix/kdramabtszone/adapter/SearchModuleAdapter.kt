@@ -50,7 +50,7 @@ class SearchModuleAdapter(private val context: Context,private  val mList :List<
         holder.imgFav.setOnClickListener {
 
             val favourite = Favourite(data.id,data.thumbnail, data.title,data.imdb
-            ,data.is_favourite,data.is_premium)
+            ,true,data.is_premium)
 
             // The state is read again at click time, not taken from bind, so repeated taps
             // alternate between insert and delete.

@@ -27,9 +27,9 @@ interface FavouriteDao {
     fun delete(favourite: Favourite)
 
     /**
-     * Blocking query; 1 when a row with this id is stored, else 0.
+     * Blocking query; Room stores is_favourite as 0 or 1.
      */
-    @Query("SELECT COUNT(*) FROM favourite WHERE id = :id")
+    @Query("SELECT is_favourite FROM favourite WHERE id = :id")
     fun isFavorite(id: Int): Int
 
 }
