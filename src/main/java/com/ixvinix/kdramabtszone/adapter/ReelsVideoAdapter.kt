@@ -163,9 +163,9 @@ class ReelsVideoAdapter(
     }
 
     override fun getItemCount(): Int {
-        // One ad slot per full five videos. For example, 12 videos give 14 rows with ads at
-        // positions 4 and 9, and 4 videos give no ad slot.
-        return if (videoList.size > 0) videoList.size + videoList.size / 5 else videoList.size
+        // One ad slot after every four videos that more videos follow. For example, 12 videos
+        // give 14 rows with ads at positions 4 and 9, and 4 videos give no ad slot.
+        return if (videoList.size > 0) videoList.size + (videoList.size - 1) / 4 else videoList.size
     }
 
     private fun createNativeAd(nativeAdContainer: FrameLayout) {
