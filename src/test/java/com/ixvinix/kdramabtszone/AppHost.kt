@@ -1,8 +1,10 @@
 package com.ixvinix.kdramabtszone
 
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import androidx.appcompat.app.AppCompatDelegate
 import backend.Backend
 import com.google.firebase.database.FirebaseDatabase
 import com.ixvinix.kdramabtszone.activities.HomeActivity
@@ -11,6 +13,7 @@ import com.ixvinix.kdramabtszone.retrofit.BASE_URL
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /**
  * The host's part, as Android and the outside services would do it: the backend replacement with BASE_URL
@@ -19,12 +22,14 @@ import org.robolectric.Shadows.shadowOf
  */
 object AppHost {
     val backend: Backend by lazy { Backend.start().also { BASE_URL = it.baseUrl() } }
+    private var app: Application? = null
+    private val controllers = ArrayList<ActivityController<out Activity>>()
 
     fun <T : Activity> start(cls: Class<T>, intent: Intent? = null): T {
         backend
         RuntimeEnvironment.getApplication().contentResolver
             .acquireContentProviderClient("com.ixvinix.kdramabtszone.androidx-startup")?.close()
-        return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
+        return build(cls, intent)
     }
 
     /**
@@ -43,9 +48,30 @@ object AppHost {
     @Suppress("UNCHECKED_CAST")
     fun follow(from: Activity): Activity {
         val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent)
-            .setup().get().also { idle() }
+        return build(Class.forName(intent.component!!.className) as Class<Activity>, intent)
     }
+
+    /**
+     * Each test runs as a new process (static state lives on in the sandbox): the screens of the test before end
+     * and the night mode is the default again, so that no night-mode change recreates a screen of another test.
+     */
+    private fun <T : Activity> build(cls: Class<T>, intent: Intent?): T {
+        val current = RuntimeEnvironment.getApplication()
+        if (current !== app) {
+            controllers.reversed().forEach { runCatching { it.close() } }
+            controllers.clear()
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_FOLLOW_SYSTEM)
+            app = current
+        }
+        val controller = Robolectric.buildActivity(cls, intent).setup()
+        controllers += controller
+        idle()
+        return controller.get()
+    }
+
+    /** The live screen of [cls] started last (a night-mode change recreates a screen). */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> screen(cls: Class<T>): T = controllers.map { it.get() }.last { cls.isInstance(it) && !it.isDestroyed } as T
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -5,14 +5,11 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.kdramabtszone.activities.FilmShowDetailsActivity
 import com.ixvinix.kdramabtszone.activities.HomeActivity
-import com.ixvinix.kdramabtszone.activities.SearchModuleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,8 +30,6 @@ internal fun watchAdThroughPremiumDialog() {
 
 @RunWith(RobolectricTestRunner::class)
 class FavouriteTitlesTest {
-    @Before
-    fun darkModeAsTheAppStarts() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
 
     private fun storedFavourites() = HomeActivity.database.query("SELECT id FROM favourite", null).use { it.count }
 

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.google.firebase.database.FirebaseDatabase
 import com.ixvinix.kdramabtszone.activities.FilmShowDetailsActivity
@@ -12,7 +11,6 @@ import com.ixvinix.kdramabtszone.activities.HomeActivity
 import com.ixvinix.kdramabtszone.activities.SearchModuleActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +20,6 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ModuleBrowseTest {
-    @Before
-    fun darkModeAsTheAppStarts() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
 
     /** Taps the home artist at [i] and follows to the module screen it opens. */
     private fun HomeActivity.artist(i: Int): SearchModuleActivity {

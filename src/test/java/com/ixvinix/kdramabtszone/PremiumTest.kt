@@ -12,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -22,8 +21,6 @@ import org.robolectric.shadows.ShadowToast
 /** Job 14: the premium screen against the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
-    @get:Rule
-    val screens = StartedScreens()
 
     @After
     fun unpaid() = BillingClient.testPurchases.clear()

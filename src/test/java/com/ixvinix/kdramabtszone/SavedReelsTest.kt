@@ -18,7 +18,6 @@ import com.ixvinix.kdramabtszone.database.FavoriteDB
 import com.ixvinix.kdramabtszone.models.ReelsModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +30,6 @@ import java.time.Duration
 /** Jobs 11 (Settings > Favourite reels) and 12 (Settings > My downloads). */
 @RunWith(RobolectricTestRunner::class)
 class SavedReelsTest {
-    @get:Rule
-    val screens = StartedScreens()
 
     private val app = RuntimeEnvironment.getApplication()
     private val favourites = FavoriteDB(app)
@@ -58,11 +55,10 @@ class SavedReelsTest {
         return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
     }
 
+    /** With the permission granted once, Dexter answers without its permission screen. */
     private fun openDownloads(): MyDownloadsActivity {
-        val activity = fromSettings(R.id.crd_reels) as MyDownloadsActivity
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_VIDEO)
-        AppHost.follow(activity) // Dexter's permission screen
-        return activity
+        return fromSettings(R.id.crd_reels) as MyDownloadsActivity
     }
 
     private fun file(name: String, size: Int) = File(downloads, name).apply { writeBytes(ByteArray(size)) }

@@ -7,7 +7,6 @@ import com.ixvinix.kdramabtszone.fragments.SearchFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -15,8 +14,6 @@ import org.robolectric.RobolectricTestRunner
 /** Job 15: the Search tab plays its video in the embedded YouTube player. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
-    @get:Rule
-    val screens = StartedScreens()
 
     @Test
     fun searchTabLoadsAndPlaysItsVideoInTheEmbeddedPlayer() {

@@ -4,7 +4,6 @@ import android.content.Context
 import android.view.KeyEvent
 import android.view.View
 import android.widget.TextView
-import androidx.appcompat.app.AppCompatDelegate
 import androidx.recyclerview.widget.RecyclerView
 import com.ixvinix.kdramabtszone.activities.SearchActivity
 import com.ixvinix.kdramabtszone.activities.SearchModuleActivity
@@ -12,7 +11,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -31,8 +29,6 @@ internal fun RecyclerView.laidOutRow(i: Int): View {
 
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
-    @Before
-    fun darkModeAsTheAppStarts() = AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES)
 
     @Test
     fun searchFromHomeListsResultsKeepsHistoryAndOpensModule() {

@@ -3,7 +3,6 @@ package com.ixvinix.kdramabtszone
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SwitchCompat
@@ -15,23 +14,17 @@ import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-import org.robolectric.util.ReflectionHelpers
 
 /** Job 13: the Settings tab. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
     private val app: Application = RuntimeEnvironment.getApplication()
 
-    @get:Rule
-    val screens = StartedScreens()
 
     private fun settings(home: Activity): Activity {
         home.findViewById<View>(R.id.navigation_settings).performClick()
@@ -80,7 +73,7 @@ class SettingsTest {
         AppHost.idle()
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
         assertFalse(PrefManager(app).loadDarkModState())
-        val recreated = screens.started.last { it is HomeActivity && !it.isDestroyed }
+        val recreated = AppHost.screen(HomeActivity::class.java)
         assertFalse(recreated.findViewById<SwitchCompat>(R.id.darkMode).isChecked)
     }
 
@@ -103,31 +96,5 @@ class SettingsTest {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO)
         AppHost.launch()
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
-    }
-}
-
-/**
- * Ends the screens a test started, as the end of its process would, and puts the night mode back, so that a
- * night-mode change in a later test (static state lives on in the sandbox) recreates none of them.
- */
-class StartedScreens : ExternalResource() {
-    val started = ArrayList<Activity>()
-    private val mode = AppCompatDelegate.getDefaultNightMode()
-    private val callbacks = object : Application.ActivityLifecycleCallbacks {
-        override fun onActivityCreated(activity: Activity, state: Bundle?) { started += activity }
-        override fun onActivityStarted(activity: Activity) {}
-        override fun onActivityResumed(activity: Activity) {}
-        override fun onActivityPaused(activity: Activity) {}
-        override fun onActivityStopped(activity: Activity) {}
-        override fun onActivitySaveInstanceState(activity: Activity, state: Bundle) {}
-        override fun onActivityDestroyed(activity: Activity) {}
-    }
-
-    override fun before() = RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(callbacks)
-
-    override fun after() {
-        started.filterNot { it.isDestroyed }.reversed()
-            .forEach { ReflectionHelpers.getField<ActivityController<*>>(shadowOf(it), "controller").close() }
-        AppCompatDelegate.setDefaultNightMode(mode)
     }
 }
