@@ -278,8 +278,8 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
         taskList = sharedPreferences.getString(ContentValues.TAG, "")
         val type1: Type = object : TypeToken<ArrayList<SearchHistory?>?>() {}.type
         // A missing or empty stored string hides the whole history block. After a delete the
-        // stored value is "[]", not empty, so the next load takes the isEmpty branch, which hides
-        // it too.
+        // stored value is "[]", not empty, so the next load takes the isEmpty branch and hides
+        // only lnRecentSearch.
         if (!taskList.isNullOrEmpty()) {
             // This replaces searchList with a new list. Any adapter still holding the old list
             // keeps showing the old contents until it is rebound.
@@ -294,7 +294,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
                 searchAdapter.notifyDataSetChanged()
             }
         }else{
-            lnRecentSearch.visibility=View.GONE
+            relHistory.visibility=View.GONE
         }
 
     }
