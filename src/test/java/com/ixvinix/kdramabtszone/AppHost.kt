@@ -38,6 +38,9 @@ object AppHost {
      */
     fun launch(before: () -> Unit = {}): HomeActivity {
         FirebaseDatabase.reset()
+        // The promo image from this machine, not the seed's outside address.
+        FirebaseDatabase.getInstance().reference.child("KDRAMA").child("image")
+            .setValue(backend.baseUrl().replace("api/", "media/thumb.png"))
         SplashScreenActivity.count = 0
         before()
         val splash = start(SplashScreenActivity::class.java)

@@ -82,8 +82,7 @@ class LaunchTest {
     /** The promo dialog: its image, shown once per process and not when ipd is off; ads_type picks the AdMob banner. */
     @Test
     fun promoDialogOnceAndAdsFromConfig() {
-        val image = AppHost.backend.baseUrl().replace("api/", "media/thumb.png")
-        val home = AppHost.launch { node("KDRAMA").child("image").setValue(image) }
+        val home = AppHost.launch()
         val promo = ShadowDialog.getLatestDialog()
         assertTrue(AppHost.idleUntil { promo.findViewById<ImageView>(R.id.iv_image).drawable != null })
         assertEquals(1, SplashScreenActivity.count)
