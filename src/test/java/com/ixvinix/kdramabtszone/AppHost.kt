@@ -4,6 +4,8 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import androidx.appcompat.app.AppCompatDelegate
 import backend.Backend
 import com.google.firebase.database.FirebaseDatabase
@@ -88,4 +90,13 @@ object AppHost {
         }
         return false
     }
+}
+
+/** A row of a list the app shows, laid out as on screen. */
+internal fun RecyclerView.laidOutRow(i: Int): View {
+    AppHost.idleUntil { (adapter?.itemCount ?: 0) > i }
+    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    layout(0, 0, 1080, 1920)
+    return findViewHolderForAdapterPosition(i)!!.itemView
 }

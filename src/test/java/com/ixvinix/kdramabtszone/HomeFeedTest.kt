@@ -1,6 +1,5 @@
 package com.ixvinix.kdramabtszone
 
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -13,23 +12,16 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFeedTest {
     private fun HomeActivity.list(id: Int) = findViewById<View>(id).let { (it as? ViewPager2)?.getChildAt(0) ?: it } as RecyclerView
 
-    private fun RecyclerView.item(i: Int): View {
-        scrollToPosition(i)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun HomeActivity.counts() = listOf(R.id.rec_stories, R.id.viewpager2, R.id.rec_sections, R.id.recartist, R.id.reccategory)
         .map { list(it).adapter?.itemCount ?: 0 }
 
     private fun HomeActivity.names(id: Int, text: Int) = (0 until list(id).adapter!!.itemCount)
-        .map { list(id).item(it).findViewById<TextView>(text).text.toString() }
+        .map { list(id).laidOutRow(it).findViewById<TextView>(text).text.toString() }
 
     /** Taps [view] and returns the "title" of the SearchModuleActivity it opens. */
     private fun HomeActivity.module(view: View): String? {
@@ -54,12 +46,12 @@ class HomeFeedTest {
         assertEquals(listOf("Park Seo-yeon", "Kim Do-hyun", "Lee Ha-na", "Choi Min-jun", "BTS V"),
             home.names(R.id.recartist, R.id.txtartist))
 
-        assertEquals("Romance", home.module(home.list(R.id.viewpager2).item(1)))
-        assertEquals("Kim Do-hyun", home.module(home.list(R.id.recartist).item(1)))
-        assertEquals("Kdrama To Watch", home.module(home.list(R.id.reccategory).item(1)))
-        val section = home.list(R.id.rec_sections).item(0)
+        assertEquals("Romance", home.module(home.list(R.id.viewpager2).laidOutRow(1)))
+        assertEquals("Kim Do-hyun", home.module(home.list(R.id.recartist).laidOutRow(1)))
+        assertEquals("Kdrama To Watch", home.module(home.list(R.id.reccategory).laidOutRow(1)))
+        val section = home.list(R.id.rec_sections).laidOutRow(0)
         assertEquals("Best Kdrama", home.module(section.findViewById(R.id.section_see_all)))
-        assertEquals(View.GONE, home.list(R.id.rec_sections).item(2).findViewById<View>(R.id.section_see_all).visibility)
+        assertEquals(View.GONE, home.list(R.id.rec_sections).laidOutRow(2).findViewById<View>(R.id.section_see_all).visibility)
 
         home.findViewById<View>(R.id.stories_see_all).performClick()
         AppHost.idle()
@@ -78,6 +70,6 @@ class HomeFeedTest {
         assertEquals(View.VISIBLE, home.findViewById<View>(R.id.nested).visibility)
         assertEquals(listOf(0, 2, 2, 3, 2), home.counts())
         assertEquals(listOf("Park Seo-yeon", "Kim Do-hyun", "Lee Ha-na"), home.names(R.id.recartist, R.id.txtartist))
-        assertEquals("Best Kdrama", home.module(home.list(R.id.reccategory).item(0)))
+        assertEquals("Best Kdrama", home.module(home.list(R.id.reccategory).laidOutRow(0)))
     }
 }

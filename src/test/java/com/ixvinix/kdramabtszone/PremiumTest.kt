@@ -27,10 +27,7 @@ class PremiumTest {
 
     private fun rows(premium: PremiumActivity): List<View> {
         val list = premium.findViewById<RecyclerView>(R.id.rvPlan)
-        AppHost.idleUntil { list.adapter?.itemCount == 3 }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until 3).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        return (0 until 3).map { list.laidOutRow(it) }
     }
 
     private fun selected(row: View) = row.findViewById<View>(R.id.ivSelect).visibility == View.VISIBLE

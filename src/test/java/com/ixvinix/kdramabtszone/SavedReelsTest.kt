@@ -50,9 +50,7 @@ class SavedReelsTest {
 
     private fun rows(activity: Activity, id: Int): List<View> {
         val list = activity.findViewById<RecyclerView>(id)
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED)
-        list.layout(0, 0, 1080, list.measuredHeight)
-        return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+        return (0 until (list.adapter?.itemCount ?: 0)).map { list.laidOutRow(it) }
     }
 
     /** With the permission granted once, Dexter answers without its permission screen. */

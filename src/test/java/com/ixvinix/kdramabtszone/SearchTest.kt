@@ -18,15 +18,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** A row of a list the app shows, laid out as on screen (test helper 2's own helper). */
-internal fun RecyclerView.laidOutRow(i: Int): View {
-    AppHost.idleUntil { (adapter?.itemCount ?: 0) > i }
-    measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-    layout(0, 0, 1080, 1920)
-    return findViewHolderForAdapterPosition(i)!!.itemView
-}
-
 @RunWith(RobolectricTestRunner::class)
 class SearchTest {
 

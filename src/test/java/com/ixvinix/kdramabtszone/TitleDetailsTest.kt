@@ -2,7 +2,6 @@ package com.ixvinix.kdramabtszone
 
 import android.app.Activity
 import android.content.Intent
-import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -25,22 +24,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class TitleDetailsTest {
-    private fun RecyclerView.item(i: Int): View {
-        scrollToPosition(i)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-        return findViewHolderForAdapterPosition(i)!!.itemView
-    }
-
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
 
     /** Taps title [i] of home section [section] once the feed is there. */
     private fun HomeActivity.tapTitle(section: Int, i: Int) {
         AppHost.idleUntil { list(R.id.rec_sections).adapter != null }
-        list(R.id.rec_sections).item(section).findViewById<RecyclerView>(R.id.rec_movies).item(i).performClick()
+        list(R.id.rec_sections).laidOutRow(section).findViewById<RecyclerView>(R.id.rec_movies).laidOutRow(i).performClick()
         AppHost.idle()
     }
 
@@ -55,7 +47,7 @@ class TitleDetailsTest {
     /** Taps video [i] and returns the URL the player it opens loads. */
     private fun play(d: FilmShowDetailsActivity, i: Int): String {
         shadowOf(d).clearNextStartedActivities()
-        d.list(R.id.recvideolist).item(i).performClick()
+        d.list(R.id.recvideolist).laidOutRow(i).performClick()
         val player = AppHost.follow(d) as WebPlayerActivity
         assertNull("only the player is started", shadowOf(d).nextStartedActivity)
         return shadowOf(player.findViewById<WebView>(R.id.playerView)).lastLoadedUrl
@@ -69,12 +61,12 @@ class TitleDetailsTest {
         assertEquals(1, d.intent.getIntExtra("id", 0))
         assertEquals("The Glory", d.findViewById<TextView>(R.id.txttitle).text.toString())
         assertEquals(listOf("Episode 1", "Episode 2"),
-            (0..1).map { d.list(R.id.recvideolist).item(it).findViewById<TextView>(R.id.txtname).text.toString() })
+            (0..1).map { d.list(R.id.recvideolist).laidOutRow(it).findViewById<TextView>(R.id.txtname).text.toString() })
         assertEquals(2, d.list(R.id.recgenres).adapter!!.itemCount)
         assertEquals(2, d.list(R.id.recartist).adapter!!.itemCount)
         assertEquals(View.GONE, d.findViewById<View>(R.id.txtnotfound).visibility)
 
-        d.list(R.id.recgenres).item(0).performClick()
+        d.list(R.id.recgenres).laidOutRow(0).performClick()
         val genre = shadowOf(d).nextStartedActivity
         assertEquals(SearchModuleActivity::class.java.name, genre.component!!.className)
         assertEquals("Drama", genre.getStringExtra("title"))
