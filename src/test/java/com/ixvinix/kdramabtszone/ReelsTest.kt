@@ -8,7 +8,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
-import backend.Backend
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.ixvinix.kdramabtszone.activities.HomeActivity
@@ -17,7 +16,6 @@ import com.ixvinix.kdramabtszone.adapter.ReelsVideoAdapter
 import com.ixvinix.kdramabtszone.fragments.VideoPreviewFragment
 import com.ixvinix.kdramabtszone.models.ReelsModel
 import com.ixvinix.kdramabtszone.other.SingleToneClass.VideoDetails
-import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -144,14 +142,12 @@ class ReelsTest {
 
     @Test
     fun reelsTabFallsBackToTheBundledReelsWhenStoryFails() {
-        val server = Backend::class.java.getDeclaredField("server").apply { isAccessible = true }
-            .get(AppHost.backend) as HttpServer
-        server.createContext("/api/story") { it.sendResponseHeaders(500, -1); it.close() }
+        AppHost.backend.down = true
         try {
             val grid = AppHost.launch().reelsTab()
             assertEquals(names.take(4), titles(grid))
         } finally {
-            server.removeContext("/api/story")
+            AppHost.backend.down = false
         }
     }
 
