@@ -88,7 +88,7 @@ class SearchTest {
     }
 
     @Test
-    fun noResultShowsNoDataAndEmptyingTheFieldBringsBackTheBlocks() {
+    fun noResultShowsNoDataInPlaceOfEarlierResultsAndEmptyingTheFieldBringsBackTheBlocks() {
         val a = open()
         a.search("zzzz")
         assertTrue(a.shown(R.id.ln_no_data))
@@ -101,6 +101,9 @@ class SearchTest {
         a.search("drama")
         assertTrue(a.shown(R.id.recsearch))
         assertFalse(a.shown(R.id.ln_hot_search) || a.shown(R.id.ln_recent_search))
+        a.search("zzzz")
+        assertTrue(a.shown(R.id.ln_no_data))
+        assertFalse(a.shown(R.id.recsearch))
         a.edtSearch.setText("")
         assertFalse(a.shown(R.id.recsearch))
         assertTrue(a.shown(R.id.ln_hot_search) && a.shown(R.id.ln_recent_search))

@@ -118,6 +118,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
                     shimmer!!.startShimmer()
                     shimmer!!.visibility = View.GONE
                     lnNoData.visibility = View.VISIBLE
+                    rSearch.visibility = View.GONE
 
                 } else {
                     changeVisibility(true)
