@@ -87,7 +87,9 @@ class SavedReelsTest {
         assertEquals(listOf("Reel 2"), rows(one, R.id.rvViewAll).map { it.findViewById<TextView>(R.id.txtmoviename).text.toString() })
 
         favourites.Removefav(reel(2).video_url)
-        assertEquals(View.VISIBLE, fromSettings(R.id.crd_favourite_reels).findViewById<View>(R.id.text_fav).visibility)
+        val none = fromSettings(R.id.crd_favourite_reels)
+        assertEquals(View.VISIBLE, none.findViewById<View>(R.id.text_fav).visibility)
+        assertEquals(0, rows(none, R.id.rvViewAll).size)
     }
 
     @Test

@@ -75,7 +75,10 @@ class FavouriteReelsActivity : AppCompatActivity() {
 
     private fun setData(){
         when {
-            SingleToneClass.VideoDetails.favoriteList.isEmpty() -> textFav.visibility=View.VISIBLE
+            SingleToneClass.VideoDetails.favoriteList.isEmpty() -> {
+                textFav.visibility=View.VISIBLE
+                rvViewAll.adapter=null
+            }
 
             else -> {
                 textFav.visibility=View.GONE
