@@ -1,5 +1,6 @@
 package com.ixvinix.kdramabtszone
 
+import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -16,9 +17,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: the premium screen against the billing stand-in. */
+/** Job 14: the premium screen, reached through the premium dialog's "Go Premium" card, against the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
 
@@ -30,11 +32,33 @@ class PremiumTest {
         return (0 until 3).map { list.laidOutRow(it) }
     }
 
+    /** Taps the premium title [title] on [from] and the premium dialog's "Go Premium" card. */
+    private fun goPremium(from: Activity, title: View): PremiumActivity {
+        title.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        dialog.findViewById<View>(R.id.ll_buy_premium).performClick()
+        assertFalse(dialog.isShowing)
+        return AppHost.follow(from) as PremiumActivity
+    }
+
+    private fun fromHome(): PremiumActivity {
+        val home = AppHost.launch()
+        return goPremium(home, home.findViewById<RecyclerView>(R.id.rec_sections).laidOutRow(0)
+            .findViewById<RecyclerView>(R.id.rec_movies).laidOutRow(2)) // "Moonlit Hanok", premium
+    }
+
+    private fun fromModuleList(): PremiumActivity {
+        val home = AppHost.launch()
+        home.findViewById<RecyclerView>(R.id.recartist).laidOutRow(1).performClick()
+        val module = AppHost.follow(home)
+        return goPremium(module, module.findViewById<RecyclerView>(R.id.recmodule).laidOutRow(1)) // "Moonlit Hanok"
+    }
+
     private fun selected(row: View) = row.findViewById<View>(R.id.ivSelect).visibility == View.VISIBLE
 
     @Test
     fun plansShowSelectPayUnpaidRestoreNothingAndCancelAnytimeOpensTheStore() {
-        val premium = AppHost.start(PremiumActivity::class.java)
+        val premium = fromHome()
         val rows = rows(premium)
         assertEquals(listOf("1 Year", "6 Months", "1 Month"), rows.map { it.findViewById<TextView>(R.id.tvPlanName).text.toString() })
         assertEquals(listOf("$29.99", "$17.99", "$3.99"), rows.map { it.findViewById<TextView>(R.id.tvPlanPrize).text.toString() })
@@ -63,7 +87,7 @@ class PremiumTest {
 
     @Test
     fun onlyACompletedPurchaseTurnsPremiumOnAndRestoreFollowsTheStore() {
-        val premium = AppHost.start(PremiumActivity::class.java)
+        val premium = fromModuleList()
         rows(premium)
         val pay = premium.findViewById<View>(R.id.makepayment)
         val restore = premium.findViewById<View>(R.id.txt_restore)

@@ -359,6 +359,7 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
                 if (!this@HomeActivity.isFinishing) {
                     premiumDialog!!.dismiss()
                 }
+                startActivity(Intent(this@HomeActivity, PremiumActivity::class.java))
             } catch (e: Exception) {
                 e.printStackTrace()
             }

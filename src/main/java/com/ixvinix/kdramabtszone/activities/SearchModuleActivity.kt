@@ -157,6 +157,7 @@ class SearchModuleActivity : AppCompatActivity(), IUnityAdsInitializationListene
                 if (!isFinishing) {
                     premiumDialog!!.dismiss()
                 }
+                startActivity(Intent(this, PremiumActivity::class.java))
             } catch (exception: java.lang.Exception) {
                 exception.printStackTrace()
             }
