@@ -18,14 +18,14 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
+/** Taps the home artist at [i] and follows to the module screen it opens. */
+internal fun HomeActivity.artist(i: Int): SearchModuleActivity {
+    findViewById<RecyclerView>(R.id.recartist).laidOutRow(i).performClick()
+    return AppHost.follow(this) as SearchModuleActivity
+}
+
 @RunWith(RobolectricTestRunner::class)
 class ModuleBrowseTest {
-
-    /** Taps the home artist at [i] and follows to the module screen it opens. */
-    private fun HomeActivity.artist(i: Int): SearchModuleActivity {
-        findViewById<RecyclerView>(R.id.recartist).laidOutRow(i).performClick()
-        return AppHost.follow(this) as SearchModuleActivity
-    }
 
     private fun SearchModuleActivity.openedTitle(): Pair<Int, String?> {
         val intent = shadowOf(this).nextStartedActivity

@@ -32,9 +32,8 @@ class PremiumTest {
         return (0 until 3).map { list.laidOutRow(it) }
     }
 
-    /** Taps the premium title [title] on [from] and the premium dialog's "Go Premium" card. */
-    private fun goPremium(from: Activity, title: View): PremiumActivity {
-        title.performClick()
+    /** Taps the "Go Premium" card of the premium dialog that [from] shows and follows to the plans. */
+    private fun goPremium(from: Activity): PremiumActivity {
         val dialog = ShadowDialog.getLatestDialog()
         dialog.findViewById<View>(R.id.ll_buy_premium).performClick()
         assertFalse(dialog.isShowing)
@@ -43,15 +42,14 @@ class PremiumTest {
 
     private fun fromHome(): PremiumActivity {
         val home = AppHost.launch()
-        return goPremium(home, home.findViewById<RecyclerView>(R.id.rec_sections).laidOutRow(0)
-            .findViewById<RecyclerView>(R.id.rec_movies).laidOutRow(2)) // "Moonlit Hanok", premium
+        home.tapTitle(0, 2) // "Moonlit Hanok", premium
+        return goPremium(home)
     }
 
     private fun fromModuleList(): PremiumActivity {
-        val home = AppHost.launch()
-        home.findViewById<RecyclerView>(R.id.recartist).laidOutRow(1).performClick()
-        val module = AppHost.follow(home)
-        return goPremium(module, module.findViewById<RecyclerView>(R.id.recmodule).laidOutRow(1)) // "Moonlit Hanok"
+        val module = AppHost.launch().artist(1)
+        module.findViewById<RecyclerView>(R.id.recmodule).laidOutRow(1).performClick() // "Moonlit Hanok"
+        return goPremium(module)
     }
 
     private fun selected(row: View) = row.findViewById<View>(R.id.ivSelect).visibility == View.VISIBLE

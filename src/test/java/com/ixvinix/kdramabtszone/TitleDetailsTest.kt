@@ -25,16 +25,17 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
+/** Taps title [i] of home section [section] once the feed is there. */
+internal fun HomeActivity.tapTitle(section: Int, i: Int) {
+    val sections = findViewById<RecyclerView>(R.id.rec_sections)
+    AppHost.idleUntil { sections.adapter != null }
+    sections.laidOutRow(section).findViewById<RecyclerView>(R.id.rec_movies).laidOutRow(i).performClick()
+    AppHost.idle()
+}
+
 @RunWith(RobolectricTestRunner::class)
 class TitleDetailsTest {
     private fun Activity.list(id: Int) = findViewById<RecyclerView>(id)
-
-    /** Taps title [i] of home section [section] once the feed is there. */
-    private fun HomeActivity.tapTitle(section: Int, i: Int) {
-        AppHost.idleUntil { list(R.id.rec_sections).adapter != null }
-        list(R.id.rec_sections).laidOutRow(section).findViewById<RecyclerView>(R.id.rec_movies).laidOutRow(i).performClick()
-        AppHost.idle()
-    }
 
     private fun details(id: Int): FilmShowDetailsActivity {
         val d = AppHost.start(FilmShowDetailsActivity::class.java, Intent().putExtra("id", id).putExtra("title", "t$id"))
