@@ -16,7 +16,9 @@ import com.ixvinix.kdramabtszone.activities.ReelsPreviewActivity
 import com.ixvinix.kdramabtszone.activities.VideoPreviewActivity
 import com.ixvinix.kdramabtszone.database.FavoriteDB
 import com.ixvinix.kdramabtszone.models.ReelsModel
+import com.unity3d.ads.UnityAds
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +26,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Jobs 11 (Settings > Favourite reels) and 12 (Settings > My downloads). */
 @RunWith(RobolectricTestRunner::class)
@@ -110,12 +114,35 @@ class SavedReelsTest {
         assertEquals(played, shadowOf(video).videoPath)
         assertTrue(video.isPlaying)
 
-        rows[1].findViewById<View>(R.id.delete).performClick()
+        val paths = screen.arrayList.toList()
+        rows[0].findViewById<View>(R.id.delete).performClick()
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        while (dialog.isShowing) shadowOf(Looper.getMainLooper()).runOneTask() // the answer, and no more
+        rows[1].performClick() // while the deleted row still slides out
+        AppHost.idle()
+        assertEquals(paths[1], shadowOf(screen).nextStartedActivity.getStringExtra("finalVideo"))
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300))
         assertEquals(1, rows(screen, R.id.video_list).size)
-        assertEquals(1, listOf(first, second).count { it.exists() })
+        assertEquals(listOf(false, true), paths.map { File(it).exists() })
+    }
+
+    /** Offline, a tap plays the file once; the failed interstitial load opens nothing more and is not asked for again. */
+    @Test
+    fun myDownloadsOfflineOpensAFileOnlyOnATap() {
+        val kept = file("offline.mp4", 2048)
+        UnityAds.offline = true
+        try {
+            val screen = openDownloads()
+            val loads = UnityAds.loads
+            rows(screen, R.id.video_list)[0].performClick()
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+            assertEquals(kept.path, shadowOf(screen).nextStartedActivity.getStringExtra("finalVideo"))
+            assertNull(shadowOf(screen).nextStartedActivity)
+            assertEquals(loads + 1, UnityAds.loads)
+        } finally {
+            UnityAds.offline = false
+        }
     }
 
     @Test

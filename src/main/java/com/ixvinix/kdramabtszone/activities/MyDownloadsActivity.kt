@@ -216,11 +216,9 @@ class MyDownloadsActivity : AppCompatActivity(),
 
     private val loadListener: IUnityAdsLoadListener = object : IUnityAdsLoadListener {
         override fun onUnityAdsAdLoaded(placementId: String) {}
-        // A failed load starts a fresh load and still opens the preview, so a missing ad does not
-        // stop playback.
+        // A failed load is only logged: the next tap's show fails without an ad, loads again and
+        // opens the preview, so a missing ad does not stop playback.
         override fun onUnityAdsFailedToLoad(placementId: String, error: UnityAds.UnityAdsLoadError, message: String) {
-            displayInterstitialAd()
-            gotoNext()
             Log.e(
                 "UnityAdsExample",
                 "Unity Ads failed to load ad for $placementId with error: [$error] $message"

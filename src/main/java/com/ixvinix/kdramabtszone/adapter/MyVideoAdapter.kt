@@ -74,10 +74,11 @@ class MyVideoAdapter(
                             // File.delete() returns false instead of throwing when the file is
                             // gone, and the list entry is removed either way.
                             file.delete()
-                            arrayList.removeAt(position)
                             // Waiting the animation's 300 ms lets the slide-out finish before the
-                            // row is rebound.
+                            // entry is removed and the rows are rebound, so rows and list agree
+                            // until then.
                             Handler(Looper.getMainLooper()).postDelayed({
+                                arrayList.removeAt(position)
                                 this@MyVideoAdapter.notifyItemRemoved(position)
                                 notifyDataSetChanged()
                             }, animation.duration)
