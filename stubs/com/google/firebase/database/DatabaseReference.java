@@ -29,6 +29,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(path, listener);
+    }
+
     /** Replaces the value here (null removes it); listeners whose value changed are called. Used by the start and tests. */
     public Task<Void> setValue(Object value) {
         db.write(path, new Gson().toJsonTree(value));

@@ -77,6 +77,10 @@ public class FirebaseDatabase {
         post(listener, now);
     }
 
+    synchronized void unlisten(String path, ValueEventListener listener) {
+        listeners.removeIf(l -> l[0].equals(path) && l[1] == listener);
+    }
+
     private static void post(ValueEventListener listener, JsonElement value) {
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(new DataSnapshot(value)));
     }

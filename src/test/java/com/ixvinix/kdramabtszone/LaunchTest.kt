@@ -1,5 +1,6 @@
 package com.ixvinix.kdramabtszone
 
+import android.Manifest
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -10,15 +11,18 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.firebase.database.FirebaseDatabase
 import com.ixvinix.kdramabtszone.activities.HomeActivity
+import com.ixvinix.kdramabtszone.activities.ReelsPreviewActivity
 import com.ixvinix.kdramabtszone.activities.SplashScreenActivity
 import com.ixvinix.kdramabtszone.fragments.FavoriteFragment
 import com.ixvinix.kdramabtszone.fragments.HomeFragment
 import com.ixvinix.kdramabtszone.fragments.ReelsFragment
 import com.ixvinix.kdramabtszone.fragments.SearchFragment
 import com.ixvinix.kdramabtszone.fragments.SettingFragment
+import com.unity3d.ads.UnityAds
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -29,7 +33,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
+import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
 class LaunchTest {
@@ -114,18 +121,60 @@ class LaunchTest {
         val dialog: Dialog = home.updateAlertDialog!!
         assertTrue(dialog.isShowing)
         assertEquals("- New version 1.28", home.updateText!!.text.toString())
+        val versionReads = { ShadowLog.getLogsForTag("firebase==>").size }
+        var reads = versionReads()
         node("version").setValue("1.27")
         AppHost.idle()
         assertFalse(dialog.isShowing)
+        assertEquals("one version listener after the start and its resume", reads + 1, versionReads())
         node("version").setValue("1.30")
         AppHost.idle()
         assertTrue(dialog.isShowing)
         node("update").setValue(false)
         AppHost.idle()
         assertFalse(dialog.isShowing)
+        reads = versionReads()
+        node("update").setValue(true)
+        AppHost.idle()
+        assertTrue(dialog.isShowing)
+        node("version").setValue("1.31")
+        AppHost.idle()
+        assertEquals("one update listener reads the version again, one version listener reads the change",
+            reads + 2, versionReads())
 
         val current = AppHost.launch { node("update").setValue(true) }
         assertFalse(current.updateAlertDialog!!.isShowing)
+    }
+
+    /** Offline, a failed ad load is left to the next show: no screen asks for it again and again. */
+    @Test
+    fun offlineAdLoadsAreNotAskedForAgainAndAgain() {
+        UnityAds.offline = true
+        try {
+            val home = AppHost.launch()
+            assertTrue(adLoadsSettle())
+            home.findViewById<RecyclerView>(R.id.rec_stories).laidOutRow(0).performClick()
+            AppHost.idle()
+            val preview = AppHost.follow(home) as ReelsPreviewActivity
+            assertTrue(adLoadsSettle())
+            shadowOf(preview.application).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            preview.findViewById<View>(R.id.ivShare).performClick() // through the interstitial to the download and share
+            assertTrue(adLoadsSettle())
+            assertTrue(AppHost.idleUntil { shadowOf(preview).peekNextStartedActivity() != null })
+            assertEquals(Intent.ACTION_CHOOSER, shadowOf(preview).nextStartedActivity.action)
+            home.artist(1).findViewById<RecyclerView>(R.id.recmodule).laidOutRow(1).performClick() // a premium title
+            ShadowDialog.getLatestDialog().findViewById<View>(R.id.crd_premium).performClick() // the rewarded ad
+            assertTrue(adLoadsSettle())
+        } finally {
+            UnityAds.offline = false
+        }
+    }
+
+    private fun adLoadsSettle(): Boolean {
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        val loads = UnityAds.loads
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS)
+        return UnityAds.loads == loads
     }
 
     @Test

@@ -56,6 +56,8 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
     lateinit var banner: LinearLayout
     var updateAlertDialog: AlertDialog? = null
     var updateText: TextView? = null
+    private var updateListener: ValueEventListener? = null
+    private var versionListener: ValueEventListener? = null
     var dataModel: Datum? = null
 
     private val gameID = "YOUR_UNITY_GAME_ID"
@@ -69,14 +71,10 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
         override fun onUnityAdsAdLoaded(placementId: String) {
         }
 
-        // Any load failure immediately requests both placements again, with no delay or limit, so
-        // repeated failures keep reloading.
+        // A load failure is only logged; both placements are requested again after the next show.
         override fun onUnityAdsFailedToLoad(
             placementId: String, error: UnityAds.UnityAdsLoadError, message: String
         ) {
-            displayRewardedAd()
-
-            displayInterstitialAd()
             Log.e(
                 "UnityAdsExample",
                 "Unity Ads failed to load ad for $placementId with error: [$error] $message"
@@ -208,6 +206,8 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
 
     override fun onDestroy() {
         super.onDestroy()
+        updateListener?.let { FirebaseDatabase.getInstance().reference.child("update").removeEventListener(it) }
+        versionListener?.let { FirebaseDatabase.getInstance().reference.child("version").removeEventListener(it) }
     }
 
     override fun onResume() {
@@ -484,14 +484,17 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
             val mDatabase = FirebaseDatabase.getInstance().reference
             val mConfigRef = mDatabase.child("update")
             // addValueEventListener fires on every later change, not once. This method runs in
-            // onCreate and every onResume, and each call attaches another listener.
-            mConfigRef.addValueEventListener(object : ValueEventListener {
+            // onCreate and every onResume, so each call first takes off the listener it attached
+            // before; onDestroy takes off the last ones.
+            updateListener?.let { mConfigRef.removeEventListener(it) }
+            updateListener = mConfigRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // The cast throws if the node is missing or not a boolean.
                     val value = snapshot.value as Boolean
                     if (value) {
                         val vRef = FirebaseDatabase.getInstance().reference.child("version")
-                        vRef.addValueEventListener(object : ValueEventListener {
+                        versionListener?.let { vRef.removeEventListener(it) }
+                        versionListener = vRef.addValueEventListener(object : ValueEventListener {
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 val version = snapshot.value as String
                                 Log.e("firebase==>", version)

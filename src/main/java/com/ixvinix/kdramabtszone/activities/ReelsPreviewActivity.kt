@@ -123,9 +123,8 @@ class ReelsPreviewActivity : AppCompatActivity(), IUnityAdsInitializationListene
         override fun onUnityAdsAdLoaded(placementId: String) {
         }
 
-        // A failed load requests the same interstitial placement again at once.
+        // A failed load is only logged; the interstitial is requested again after the next show.
         override fun onUnityAdsFailedToLoad(placementId: String, error: UnityAds.UnityAdsLoadError, message: String) {
-            displayInterstitialAd()
             Log.e("UnityAdsExample", "Unity Ads failed to load ad for $placementId with error: [$error] $message")
         }
     }

@@ -211,9 +211,8 @@ class SearchModuleActivity : AppCompatActivity(), IUnityAdsInitializationListene
             error: UnityAds.UnityAdsLoadError,
             message: String
         ) {
-            // Any load failure retries the rewarded placement, including a failure on the
-            // interstitial placement.
-            displayRewardedAd()
+            // A failed load is only logged; the rewarded placement is requested again after the
+            // next show.
             Log.e(
                 "UnityAdsExample",
                 "Unity Ads failed to load ad for $placementId with error: [$error] $message"
