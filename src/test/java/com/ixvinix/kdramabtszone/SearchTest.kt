@@ -124,9 +124,11 @@ class SearchTest {
         list.laidOutRow(0).findViewById<View>(R.id.btn_remove).performClick()
         assertEquals(listOf("Drama", "Glory"), a.history())
         assertEquals(listOf("Drama", "Glory"), open().history())
-        list.laidOutRow(1).findViewById<View>(R.id.btn_remove).performClick()
-        assertEquals(listOf("Drama"), a.history())
-        list.laidOutRow(0).findViewById<View>(R.id.btn_remove).performClick()
+        val (drama, glory) = (0..1).map { list.laidOutRow(it).findViewById<View>(R.id.btn_remove) }
+        drama.performClick()
+        assertEquals("[{\"searchtitle\":\"Glory\"}]", saved())
+        glory.performClick() // before the rows are bound again
+        assertEquals("[]", saved())
         assertFalse(a.shown(R.id.ln_recent_search))
         a = open()
         assertFalse(a.shown(R.id.ln_recent_search))

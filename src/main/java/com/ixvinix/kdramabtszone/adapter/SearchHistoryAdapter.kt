@@ -47,10 +47,10 @@ class SearchHistoryAdapter(
         holder.textView.setOnClickListener {
             onItemClickListener.onItemClicked(searchHistory.searchtitle)
         }
-        // Uses the position captured when the row was bound, so every row is bound again after
-        // the removal.
+        // Removes the entry this row was bound to, which stays right until the rows are bound
+        // again after the removal.
         holder.btnRemove.setOnClickListener {
-            mList.removeAt(position)
+            mList.remove(searchHistory)
             notifyDataSetChanged()
 
             val pref = context.getSharedPreferences("SearchHistory", Context.MODE_PRIVATE)
