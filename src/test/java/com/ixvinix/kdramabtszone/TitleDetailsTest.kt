@@ -111,6 +111,14 @@ class TitleDetailsTest {
         assertEquals(View.GONE, d.findViewById<View>(R.id.relvisible).visibility)
     }
 
+    /** A title without cast hides only the artist section; its genres stay. */
+    @Test
+    fun titleWithoutCastKeepsItsGenres() {
+        val d = loaded(details(7))
+        assertEquals(listOf(View.VISIBLE, View.GONE), listOf(R.id.relgeneres, R.id.relartist).map { d.findViewById<View>(it).visibility })
+        assertEquals(1, d.list(R.id.recgenres).adapter!!.itemCount)
+    }
+
     /** Premium titles with ads on go through the premium dialog and the rewarded ad; with ads off they open at once. */
     @Test
     fun premiumTitleGoesThroughDialogWhileAdsAreOn() {

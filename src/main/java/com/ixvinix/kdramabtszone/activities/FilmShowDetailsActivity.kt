@@ -222,19 +222,15 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
         }
 
 
-        // The genre and cast handlers toggle the same four views. When only one of the two lists
-        // is empty, the handler that runs last decides what is visible.
+        // The genre handler shows or hides the genre section and the cast handler the artist
+        // section, so an empty list hides only its own section.
         filmShowModel.getFilmShowDetail().observe(this){
             if (it.data.genres.isEmpty()) {
                 relGeneres.setVisibility(View.GONE)
-                relArtist.setVisibility(View.GONE)
                 recGenres.setVisibility(View.GONE)
-                recArtist.setVisibility(View.GONE)
             } else {
                 relGeneres.setVisibility(View.VISIBLE)
-                relArtist.setVisibility(View.VISIBLE)
                 recGenres.setVisibility(View.VISIBLE)
-                recArtist.setVisibility(View.VISIBLE)
                 simmmerLayout!!.stopShimmer()
                 simmmerLayout!!.setVisibility(View.GONE)
                 scroll.setVisibility(View.VISIBLE)
@@ -252,14 +248,10 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
 
         filmShowModel.getFilmShowDetail().observe(this){
            if(it.data.casts.isNullOrEmpty()){
-               relGeneres.setVisibility(View.GONE)
                relArtist.setVisibility(View.GONE)
-               recGenres.setVisibility(View.GONE)
                recArtist.setVisibility(View.GONE)
            }else{
-               relGeneres.setVisibility(View.VISIBLE)
                relArtist.setVisibility(View.VISIBLE)
-               recGenres.setVisibility(View.VISIBLE)
                recArtist.setVisibility(View.VISIBLE)
                simmmerLayout!!.stopShimmer()
                simmmerLayout!!.setVisibility(View.GONE)
