@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.net.InetSocketAddress
 import java.util.concurrent.CountDownLatch
+import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
 /** Job 10: the actions on a reel's page (StoryViewFragment). */
@@ -52,11 +53,11 @@ class ReelPageTest {
             .findFragmentByTag("f" + pager.currentItem)!!.requireView()
     }
 
-    /** Opens the pager on [reel], as a home story tap does. */
-    private fun open(reel: ReelsModel): Pair<ReelsPreviewActivity, View> {
+    /** Opens the pager on the first of [reels], as a home story tap does. */
+    private fun open(vararg reels: ReelsModel): Pair<ReelsPreviewActivity, View> {
         VideoDetails.isFav = false
         VideoDetails.isHome = true
-        VideoDetails.videoListHome = arrayListOf(reel)
+        VideoDetails.videoListHome = arrayListOf(*reels)
         VideoDetails.videoPosition = 0
         val preview = AppHost.start(ReelsPreviewActivity::class.java)
         return preview to page(preview)
@@ -159,30 +160,46 @@ class ReelPageTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertFalse(File(downloads, "KDrama BTS Zone_Lost.mp4").exists())
 
-        val release = CountDownLatch(1)
+        // each file sends half, waits for its release, then sends the rest
+        val releases = mapOf("/slow.mp4" to CountDownLatch(1), "/late.mp4" to CountDownLatch(1))
         val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         slow.createContext("/") {
             it.sendResponseHeaders(200, 1L shl 20)
             it.responseBody.write(ByteArray(1 shl 19))
             it.responseBody.flush()
-            release.await(10, TimeUnit.SECONDS)
+            releases.getValue(it.requestURI.path).await(10, TimeUnit.SECONDS)
+            runCatching { it.responseBody.write(ByteArray(1 shl 19)) }
             it.close()
         }
+        slow.executor = Executors.newCachedThreadPool() // the cancelled one does not hold up the next
         slow.start()
+        val server = "http://127.0.0.1:${slow.address.port}"
         try {
             val toasts = ShadowToast.shownToastCount()
-            open(reel("Slow", "http://127.0.0.1:${slow.address.port}/slow.mp4")).second.tap(R.id.ivDownload)
+            open(reel("Slow", "$server/slow.mp4")).second.tap(R.id.ivDownload)
             val dialog = ShadowDialog.getLatestDialog()
             assertTrue(dialog.isShowing)
             assertTrue(AppHost.idleUntil { dialog.findViewById<TextView>(R.id.download_text).text.toString() == "50%" })
             dialog.findViewById<View>(R.id.cancel_download).performClick()
-            release.countDown()
+            releases.getValue("/slow.mp4").countDown()
             AppHost.idle()
             assertFalse(dialog.isShowing)
             assertFalse(File(downloads, "KDrama BTS Zone_Slow.mp4").exists())
             assertEquals(toasts, ShadowToast.shownToastCount())
+
+            // a download that ends after the user paged on and its page was let go
+            val (preview, page) = open(*arrayOf(reel("Late", "$server/late.mp4")) + (1..5).map { reel("Reel $it", media + "reel$it.mp4") })
+            page.tap(R.id.ivDownload)
+            val late = ShadowDialog.getLatestDialog()
+            assertTrue(AppHost.idleUntil { late.findViewById<TextView>(R.id.download_text).text.toString() == "50%" })
+            val pager = preview.findViewById<ViewPager2>(R.id.view_pager_stories)
+            for (i in listOf(5, 3, 1, 4)) pager.setCurrentItem(i, false).also { AppHost.idle() }
+            assertNull(preview.supportFragmentManager.findFragmentById(R.id.video_container)!!.childFragmentManager.findFragmentByTag("f0"))
+            releases.getValue("/late.mp4").countDown()
+            assertTrue(AppHost.idleUntil { toast == "Video Downloaded Successfully." })
+            assertEquals(1L shl 20, File(downloads, "KDrama BTS Zone_Late.mp4").length())
         } finally {
-            release.countDown()
+            releases.values.forEach { it.countDown() }
             slow.stop(0)
         }
     }

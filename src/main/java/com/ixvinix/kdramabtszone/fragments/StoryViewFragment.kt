@@ -10,7 +10,6 @@ import android.media.MediaScannerConnection
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.provider.Settings
 import android.util.Log
 import android.view.GestureDetector
@@ -695,6 +694,9 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     fun downloadFile(outPutPath: String?) {
+        // The host activity is kept for the transfer's callbacks, which can run after this page
+        // is detached (context null) when the user pages on.
+        val context = context as ReelsPreviewActivity
         (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
 
         val app_name = getString(R.string.app_name)
@@ -733,11 +735,10 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                 .start(object : OnDownloadListener {
                     override fun onDownloadComplete() {
 
-                        // Asks the media scanner to index the external storage root path. The
-                        // callback only logs.
+                        // Asks the media scanner to index the saved file. The callback only logs.
                         MediaScannerConnection.scanFile(
                             context, arrayOf<String>(
-                                Environment.getExternalStorageDirectory().toString()
+                                "${outPutPath!!}/$fileName"
                             ), null
                         ) { path, uri ->
                             Log.i("ExternalStorage", "Scanned $path:")
@@ -766,6 +767,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     fun shareFile(outPutPath: String?) {
+        val context = context as ReelsPreviewActivity
         (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
@@ -798,7 +800,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onDownloadComplete() {
                         MediaScannerConnection.scanFile(
                             context, arrayOf<String>(
-                                Environment.getExternalStorageDirectory().toString()
+                                "${outPutPath!!}/$fileName"
                             ), null
                         ) { path, uri ->
                             Log.i("ExternalStorage", "Scanned $path:")
@@ -830,6 +832,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
      * needed. An existing file goes straight to the WhatsApp share.
      */
     fun shareWpFile(outPutPath: String?) {
+        val context = context as ReelsPreviewActivity
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
         if (File("$outPutPath/$fileName").exists()) {
@@ -864,7 +867,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
                         MediaScannerConnection.scanFile(
                             context, arrayOf<String>(
-                                Environment.getExternalStorageDirectory().toString()
+                                "${outPutPath!!}/$fileName"
                             ), null
                         ) { path, uri ->
                             Log.i("ExternalStorage", "Scanned $path:")
@@ -893,6 +896,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     fun shareInstaFile(outPutPath: String?) {
+        val context = context as ReelsPreviewActivity
         (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
@@ -925,7 +929,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
                         MediaScannerConnection.scanFile(
                             context, arrayOf<String>(
-                                Environment.getExternalStorageDirectory().toString()
+                                "${outPutPath!!}/$fileName"
                             ), null
                         ) { path, uri ->
                             Log.i("ExternalStorage", "Scanned $path:")
@@ -955,6 +959,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     fun shareFbFile(outPutPath: String?) {
+        val context = context as ReelsPreviewActivity
         (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
 
         val app_name = getString(R.string.app_name)
@@ -991,7 +996,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                     override fun onDownloadComplete() {
                         MediaScannerConnection.scanFile(
                             context, arrayOf<String>(
-                                Environment.getExternalStorageDirectory().toString()
+                                "${outPutPath!!}/$fileName"
                             ), null
                         ) { path, uri ->
                             Log.i("ExternalStorage", "Scanned $path:")
