@@ -6,6 +6,7 @@
 #  2. packages app res + all library res + src/main/assets into target/resources.ap_ with Debian's aapt2,
 #     the committed app R.java's ids pinned (tools/r-pins.py); writes R.java for every library package
 #     (tools/lib-r.py) into target/generated-sources/aapt; aapt's app R.java is only compared (tools/RCheck.py);
+#     the app's BuildConfig.java (GOOGLE_API_KEY from the environment) goes there too;
 #  3. writes com/android/tools/test_config.properties for Robolectric (binary resources mode);
 #  4. rewrites the Kotlin compiler plugins for the non-embeddable compiler (tools/Unshade.java).
 # Usage: android-prebuild.sh <basedir> <build dir> <local m2 repo> <kotlin version> <asm version>
@@ -70,6 +71,10 @@ aapt2 link --auto-add-overlay --no-version-vectors --manifest "$BASE/src/main/An
   "${ASSETS[@]}" -o "$OUT/resources.ap_" --java "$AAPT_OUT/r" --output-text-symbols "$AAPT_OUT/R.txt"
 python3 "$BASE/tools/lib-r.py" "$AAPT_OUT/R.txt" "$GEN" "${LIBR[@]}"
 python3 "$BASE/tools/RCheck.py" "$BASE/src/main/java/${APP_PKG//.//}/R.java" "$AAPT_OUT/r/${APP_PKG//.//}/R.java" "$BASE/src/main/java"
+# the app's BuildConfig, as Gradle's buildConfigField writes it: the YouTube API key from the environment
+mkdir -p "$GEN/${APP_PKG//.//}"
+printf 'package %s;\n\npublic final class BuildConfig {\n    public static final String GOOGLE_API_KEY = "%s";\n}\n' \
+  "$APP_PKG" "${GOOGLE_API_KEY:-}" > "$GEN/${APP_PKG//.//}/BuildConfig.java"
 
 # 3. Robolectric build-system config
 mkdir -p "$OUT/test-classes/com/android/tools"

@@ -23,6 +23,7 @@ class SearchTabTest {
         val host = home.supportFragmentManager.findFragmentById(R.id.frame_layout) as NavHostFragment
         val tab = host.childFragmentManager.primaryNavigationFragment as SearchFragment
         val embedded = tab.childFragmentManager.findFragmentById(R.id.root_youtube_player) as YouTubePlayerSupportFragmentX
+        assertEquals(BuildConfig.GOOGLE_API_KEY, embedded.developerKey)
         assertEquals("xs7tN0A7RC8", embedded.player.videoId)
         assertTrue(embedded.player.isPlaying)
         assertFalse(embedded.player.isFullscreen)

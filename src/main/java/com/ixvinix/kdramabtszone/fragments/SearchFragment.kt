@@ -9,6 +9,7 @@ import androidx.fragment.app.Fragment
 import com.google.android.youtube.player.YouTubeInitializationResult
 import com.google.android.youtube.player.YouTubePlayer
 import com.google.android.youtube.player.YouTubePlayerSupportFragmentX
+import com.ixvinix.kdramabtszone.BuildConfig
 import com.ixvinix.kdramabtszone.R
 
 /**
@@ -34,7 +35,7 @@ class SearchFragment : Fragment(),YouTubePlayer.OnInitializedListener {
         super.onActivityCreated(savedInstanceState)
         val youTubePlayerSupportFragment = YouTubePlayerSupportFragmentX()
 
-        youTubePlayerSupportFragment.initialize("BuildConfig.GOOGLE_API_KEY",this)
+        youTubePlayerSupportFragment.initialize(BuildConfig.GOOGLE_API_KEY,this)
 
 
         childFragmentManager.beginTransaction().replace(R.id.root_youtube_player,youTubePlayerSupportFragment).commit()
