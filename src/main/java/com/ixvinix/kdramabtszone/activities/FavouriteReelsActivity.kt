@@ -55,7 +55,8 @@ class FavouriteReelsActivity : AppCompatActivity() {
     }
 
     private fun getFavorite() {
-        val cursor: Cursor = FavoriteDB(this).queryAll()
+        val favoriteDB = FavoriteDB(this)
+        val cursor: Cursor = favoriteDB.queryAll()
         //==== NOT TO CREATE DUPLICATE ITEM IN LIST ====
         favouriteVideoList.clear()
         if (cursor.moveToFirst()) {
@@ -70,6 +71,8 @@ class FavouriteReelsActivity : AppCompatActivity() {
                 favouriteVideoList.add(temp)
             } while (cursor.moveToNext())
         }
+        cursor.close()
+        favoriteDB.close()
         SingleToneClass.VideoDetails.favoriteList= favouriteVideoList
     }
 

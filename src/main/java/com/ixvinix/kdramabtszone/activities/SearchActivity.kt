@@ -115,7 +115,7 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
                             val search = response.data
                 if (search == null || search.isEmpty()) {
 
-                    shimmer!!.startShimmer()
+                    shimmer!!.stopShimmer()
                     shimmer!!.visibility = View.GONE
                     lnNoData.visibility = View.VISIBLE
                     rSearch.visibility = View.GONE

@@ -185,6 +185,7 @@ class SearchModuleActivity : AppCompatActivity(), IUnityAdsInitializationListene
 
     override fun onDestroy() {
         super.onDestroy()
+        premiumDialog?.dismiss()
         destroyAds()
     }
 

@@ -115,8 +115,8 @@ class StoryAdapterHome(
                         val prefs: SharedPreferences =
                             context.getSharedPreferences("app_info", Context.MODE_PRIVATE)
                         // The counter defaults to 1 when unset. Starting from 1, taps one to four
-                        // store 2, 3, 4 and 5. The fifth tap reads 5, resets the counter to 1 and
-                        // also stores videoListHome. A value above 5 is only reset and sets no
+                        // store 2, 3, 4 and 5. The fifth tap reads 5 and resets the counter to 1.
+                        // Both store videoListHome. A value above 5 is only reset and sets no
                         // playback state.
                         val counter: Int = prefs.getInt("counter", 1)
                         if (counter == 5) {
@@ -134,9 +134,8 @@ class StoryAdapterHome(
                             context.getSharedPreferences("app_info", Context.MODE_PRIVATE).edit()
                                 .putInt("counter", counter + 1)
                                 .commit()
-                            // This branch leaves VideoDetails.videoListHome at whatever list was
-                            // stored earlier.
                             VideoDetails.videoPosition = position
+                            VideoDetails.videoListHome = videoList
                             VideoDetails.isHome = true
                             VideoDetails.isFav = false
                             (context as HomeActivity).showAds()

@@ -31,8 +31,8 @@ class FavoriteFragment : Fragment()  {
         recFavourite=view.findViewById(R.id.recfavourite)
         noFavorite=view.findViewById(R.id.ln_no_favorite)
 
-        // A new Room handle is built every time the view is created. The database file opens only
-        // on the first query.
+        // A new Room handle is built every time the view is created and closed with the view. The
+        // database file opens only on the first query.
         database = Room.databaseBuilder(
             requireContext(),
             Movie::class.java, "MovieDB"
@@ -57,4 +57,8 @@ class FavoriteFragment : Fragment()  {
             } )
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        database.close()
+    }
 }

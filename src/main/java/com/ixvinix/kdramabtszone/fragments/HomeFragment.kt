@@ -240,8 +240,8 @@ class HomeFragment : Fragment() {
               populate artists
             * */
             if (it.data.casts.isEmpty()) {
-                recArtist.visibility = View.VISIBLE
-                txtArtist.visibility = View.VISIBLE
+                recArtist.visibility = View.GONE
+                txtArtist.visibility = View.GONE
             } else {
                 recArtist.visibility = View.VISIBLE
                 txtArtist.visibility = View.VISIBLE
@@ -310,8 +310,8 @@ class HomeFragment : Fragment() {
               populate artists
             * */
             if (home.data.casts.isEmpty()) {
-                recArtist.visibility = View.VISIBLE
-                txtArtist.visibility = View.VISIBLE
+                recArtist.visibility = View.GONE
+                txtArtist.visibility = View.GONE
             } else {
                 recArtist.visibility = View.VISIBLE
                 txtArtist.visibility = View.VISIBLE
