@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Job 14: the premium screen, reached through the premium dialog's "Go Premium" card, against the billing stand-in. */
+/** The premium screen, reached through the premium dialog's "Go Premium" card, against the billing stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class PremiumTest {
 

@@ -35,7 +35,7 @@ import java.util.concurrent.CountDownLatch
 import java.util.concurrent.Executors
 import java.util.concurrent.TimeUnit
 
-/** Job 10: the actions on a reel's page (StoryViewFragment). */
+/** The actions on a reel's page (StoryViewFragment). */
 @RunWith(RobolectricTestRunner::class)
 class ReelPageTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
-/** Jobs 8 and 9: the Reels grid and home stories, and the pager they open. */
+/** The Reels grid and home stories, and the pager they open. */
 @RunWith(RobolectricTestRunner::class)
 class ReelsTest {
     private val names = listOf("Glory Teaser", "Hanok Night", "Rainy Seoul", "Idol Stage", "Jeju Sunset", "Pharmacy Clip")

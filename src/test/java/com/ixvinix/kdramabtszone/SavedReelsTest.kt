@@ -31,7 +31,7 @@ import java.io.File
 import java.time.Duration
 import java.util.concurrent.TimeUnit
 
-/** Jobs 11 (Settings > Favourite reels) and 12 (Settings > My downloads). */
+/** Settings > Favourite reels and Settings > My downloads. */
 @RunWith(RobolectricTestRunner::class)
 class SavedReelsTest {
 

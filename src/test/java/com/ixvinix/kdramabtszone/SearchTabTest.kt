@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 15: the Search tab plays its video in the embedded YouTube player. */
+/** The Search tab plays its video in the embedded YouTube player. */
 @RunWith(RobolectricTestRunner::class)
 class SearchTabTest {
 
