@@ -64,7 +64,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     lateinit var ivFav: ImageView
 
     private var simplePlayer: ExoPlayer? = null
-    private var simplePlayerp: PlayerView? = null
+    private var storyPlayerView: PlayerView? = null
     var fileDownloadingId = 0
     lateinit var downloadCount: TextView
     lateinit var viewCount: TextView
@@ -100,7 +100,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
         super.onViewCreated(view, savedInstanceState)
         ivFav = view.findViewById(R.id.ivFav)
         ivDownload = view.findViewById(R.id.ivDownload)
-        simplePlayerp = view.findViewById(R.id.player_view_story)
+        storyPlayerView = view.findViewById(R.id.player_view_story)
         process_buffer = view.findViewById(R.id.process_buffer)
         viewCount = view.findViewById(R.id.viewCount)
         downloadCount = view.findViewById(R.id.downloadCount)
@@ -173,7 +173,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                 ivFav.setImageResource(R.drawable.fav)
 
                 // Favourites are removed by video_url alone, the same key columnExists checks
-                // above.
+                // below.
                 favDB!!.Removefav(storiesDataModel!!.video_url)
             }
         }
@@ -264,14 +264,14 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
     }
 
     fun animateHeart(view: ImageView) {
-        val animation1: Animation =
-            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, 1, 0.5f, 1, 0.5f)
-        this.prepareAnimation(animation1)
-        val animation2: Animation = AlphaAnimation(0.0f, 1.0f)
-        this.prepareAnimation(animation2)
+        val scaleAnimation: Animation =
+            ScaleAnimation(0.0f, 1.0f, 0.0f, 1.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        this.prepareAnimation(scaleAnimation)
+        val alphaAnimation: Animation = AlphaAnimation(0.0f, 1.0f)
+        this.prepareAnimation(alphaAnimation)
         val animation: AnimationSet = AnimationSet(true)
-        animation.addAnimation(animation2)
-        animation.addAnimation(animation1)
+        animation.addAnimation(alphaAnimation)
+        animation.addAnimation(scaleAnimation)
         // The duration set on the AnimationSet applies to both children, so scale and fade run in
         // step at 700 ms per pass.
         animation.duration = 700
@@ -283,7 +283,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
     /**
      * Each permission helper asks for WRITE_EXTERNAL_STORAGE through Dexter, then calls its action
-     * with the path from Util.getStoreVideoExternalStorage.
+     * with the path from AdsManager.getStoreVideoExternalStorage.
      */
     private fun checkPermissionAndDownload() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -697,7 +697,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
         // The host activity is kept for the transfer's callbacks, which can run after this page
         // is detached (context null) when the user pages on.
         val context = context as ReelsPreviewActivity
-        (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
+        context.loadInterstitialAdsPreview()
 
         val app_name = getString(R.string.app_name)
         // The name is the app name, an underscore, the video name and ".mp4"; "App" and "Clip1"
@@ -768,12 +768,12 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
     fun shareFile(outPutPath: String?) {
         val context = context as ReelsPreviewActivity
-        (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
+        context.loadInterstitialAdsPreview()
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
         // An existing file is handed to the share flow at once, with no download and no dialog.
         if (File("$outPutPath/$fileName").exists()) {
-            (context as ReelsPreviewActivity).showAdsWithShare(
+            context.showAdsWithShare(
                 "${outPutPath!!}/$fileName"
             )
             return
@@ -808,7 +808,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                         }
                         dialogDownload!!.dismiss()
 
-                        (context as ReelsPreviewActivity).showAdsWithShare(
+                        context.showAdsWithShare(
                             "${outPutPath!!}/$fileName"
                         )
                     }
@@ -836,12 +836,12 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
         if (File("$outPutPath/$fileName").exists()) {
-            (context as ReelsPreviewActivity).showAdsWithWhatsAppShare(
+            context.showAdsWithWhatsAppShare(
                 "${outPutPath!!}/$fileName"
             )
             return
         }
-        (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
+        context.loadInterstitialAdsPreview()
 
 
         if (isVisible) {
@@ -875,7 +875,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                         }
                         dialogDownload!!.dismiss()
 
-                        (context as ReelsPreviewActivity).showAdsWithWhatsAppShare(
+                        context.showAdsWithWhatsAppShare(
                             "${outPutPath!!}/$fileName"
                         )
 
@@ -897,11 +897,11 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
     fun shareInstaFile(outPutPath: String?) {
         val context = context as ReelsPreviewActivity
-        (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
+        context.loadInterstitialAdsPreview()
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
         if (File("$outPutPath/$fileName").exists()) {
-            (context as ReelsPreviewActivity).showAdsWithInstaAppShare(
+            context.showAdsWithInstaAppShare(
                 "${outPutPath!!}/$fileName"
             )
             return
@@ -937,7 +937,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                         }
                         dialogDownload!!.dismiss()
 
-                        (context as ReelsPreviewActivity).showAdsWithInstaAppShare(
+                        context.showAdsWithInstaAppShare(
                             "${outPutPath!!}/$fileName"
                         )
 
@@ -960,13 +960,13 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
 
     fun shareFbFile(outPutPath: String?) {
         val context = context as ReelsPreviewActivity
-        (context as ReelsPreviewActivity).loadInterstitialAdsPreview()
+        context.loadInterstitialAdsPreview()
 
         val app_name = getString(R.string.app_name)
         val fileName = "${app_name}_${storiesDataModel!!.video_name}.mp4"
         if (File("$outPutPath/$fileName").exists()) {
 
-            (context as ReelsPreviewActivity).showAdsWithFbAppShare(
+            context.showAdsWithFbAppShare(
                 "${outPutPath!!}/$fileName"
             )
             return
@@ -1003,7 +1003,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
                             Log.i("ExternalStorage", "-> uri=$uri")
                         }
                         dialogDownload!!.dismiss()
-                        (context as ReelsPreviewActivity).showAdsWithFbAppShare(
+                        context.showAdsWithFbAppShare(
                             "${outPutPath!!}/$fileName"
                         )
                     }
@@ -1073,8 +1073,7 @@ class StoryViewFragment : Fragment(R.layout.fragment_story_view) {
      * player attached with no media.
      */
     fun setPlayer() {
-        val player = getPlayer()
-        simplePlayerp!!.setPlayer(player)
+        storyPlayerView!!.setPlayer(getPlayer())
         storyUrl = storiesDataModel?.video_url
         storyUrl?.let { prepareMedia(it) }
     }
