@@ -199,8 +199,8 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
             this@HomeActivity, Movie::class.java, "MovieDB"
         ).allowMainThreadQueries().build()
         // Each emission replaces favList with the newest list from the table.
-        database.favouriteDao().getAll().observe(this) { livedata: List<Favourite> ->
-            favList = livedata as ArrayList<Favourite>
+        database.favouriteDao().getAll().observe(this) { favourites: List<Favourite> ->
+            favList = favourites as ArrayList<Favourite>
         }
     }
 
@@ -442,12 +442,12 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
     private fun showAdmobBanner() {
         // This is the same view as the banner field. It is made visible only when the AdMob banner
         // is used.
-        val adsBannerHider = findViewById<LinearLayout>(R.id.banner)
-        adsBannerHider.visibility = View.VISIBLE
+        val bannerContainer = findViewById<LinearLayout>(R.id.banner)
+        bannerContainer.visibility = View.VISIBLE
         adView = AdView(this@HomeActivity)
         MyApplication.adsManagerHome!!.loadBanner(
             this,
-            adsBannerHider,
+            bannerContainer,
             adView!!,
             "YOUR_ADMOB_BANNER_ID"
         )
@@ -482,12 +482,12 @@ class HomeActivity : AppCompatActivity(), IUnityAdsInitializationListener
     private fun checkForUpdate() {
         if (Util.isInternetAvailable(this@HomeActivity)) {
             val mDatabase = FirebaseDatabase.getInstance().reference
-            val mConfigRef = mDatabase.child("update")
+            val updateRef = mDatabase.child("update")
             // addValueEventListener fires on every later change, not once. This method runs in
             // onCreate and every onResume, so each call first takes off the listener it attached
             // before; onDestroy takes off the last ones.
-            updateListener?.let { mConfigRef.removeEventListener(it) }
-            updateListener = mConfigRef.addValueEventListener(object : ValueEventListener {
+            updateListener?.let { updateRef.removeEventListener(it) }
+            updateListener = updateRef.addValueEventListener(object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
                     // The cast throws if the node is missing or not a boolean.
                     val value = snapshot.value as Boolean

@@ -37,7 +37,7 @@ class AdsManager() {
      * Non-null only between a successful load and the start of a show. Every show path clears it,
      * so one loaded ad is never shown twice.
      */
-    var mInterstitialAdMobId: InterstitialAd? = null
+    var mInterstitialAd: InterstitialAd? = null
 
 
     fun startActivity(context: Context, intent: Intent?) {
@@ -53,7 +53,7 @@ class AdsManager() {
      * inside that callback.
      */
     fun loadAd(context : Activity, adUnitId : String?) {
-        if (mInterstitialAdMobId == null) {
+        if (mInterstitialAd == null) {
             MobileAds.initialize(context, object : OnInitializationCompleteListener {
                 override fun onInitializationComplete(initializationStatus: InitializationStatus) {
                     val statusMap: Map<String, AdapterStatus?> =
@@ -74,14 +74,14 @@ class AdsManager() {
                         object : InterstitialAdLoadCallback() {
                             override fun onAdLoaded(interstitialAd: InterstitialAd) {
                                 // Keep the loaded ad until it is shown.
-                                mInterstitialAdMobId = interstitialAd
+                                mInterstitialAd = interstitialAd
                                 Log.d("ads1", "load" + context.javaClass.simpleName)
 
                             }
 
                             // Leaving the slot null lets the next loadAd call retry.
                             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                                mInterstitialAdMobId = null
+                                mInterstitialAd = null
                                 Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
 
 
@@ -98,18 +98,18 @@ class AdsManager() {
      * the intent is not started. Without an ad, it starts at once.
      */
     fun showInterstitial(context : Activity, intent : Intent?, adUnitId : String?) {
-        if (mInterstitialAdMobId != null) {
-            mInterstitialAdMobId!!.show(context)
-            mInterstitialAdMobId!!.fullScreenContentCallback =
+        if (mInterstitialAd != null) {
+            mInterstitialAd!!.show(context)
+            mInterstitialAd!!.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         loadAd(context, adUnitId)
                         startActivity(context, intent)
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
                         loadAd(context, adUnitId)
                     }
@@ -117,7 +117,7 @@ class AdsManager() {
                     // Clearing on show, not only on dismiss, lets a loadAd call made while the ad
                     // is on screen fetch the next one.
                     override fun onAdShowedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
 
                     }
                 }
@@ -133,12 +133,12 @@ class AdsManager() {
      * finishes without starting the intent.
      */
     fun showInterstitialWithFinish(context : Activity, intent : Intent?, adUnitId: String?) {
-        if (mInterstitialAdMobId != null) {
-            mInterstitialAdMobId!!.show(context)
-            mInterstitialAdMobId!!.fullScreenContentCallback =
+        if (mInterstitialAd != null) {
+            mInterstitialAd!!.show(context)
+            mInterstitialAd!!.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         loadAd(context, adUnitId)
                         startActivity(context, intent)
                         // The new screen is started before finish, while this activity is still
@@ -147,14 +147,14 @@ class AdsManager() {
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
                         loadAd(context, adUnitId)
                         context.finish()
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
 
                     }
                 }
@@ -170,24 +170,24 @@ class AdsManager() {
      * current screen.
      */
     fun showInterstitialBack(context : Activity, adUnitId: String?, onBack : OnBackPressedDispatcher) {
-        if (mInterstitialAdMobId != null) {
-            mInterstitialAdMobId!!.show(context)
-            mInterstitialAdMobId!!.fullScreenContentCallback =
+        if (mInterstitialAd != null) {
+            mInterstitialAd!!.show(context)
+            mInterstitialAd!!.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         loadAd(context, adUnitId)
                             onBack.onBackPressed()
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
                             loadAd(context, adUnitId)
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
 
                     }
                 }
@@ -199,23 +199,23 @@ class AdsManager() {
     }
 
     fun showInterstitialNI(context: Activity, adUnitId: String?) {
-        if (mInterstitialAdMobId != null) {
-            mInterstitialAdMobId!!.show(context)
-            mInterstitialAdMobId!!.fullScreenContentCallback =
+        if (mInterstitialAd != null) {
+            mInterstitialAd!!.show(context)
+            mInterstitialAd!!.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         loadAd(context, adUnitId)
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
                         loadAd(context, adUnitId)
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
 
                     }
                 }
@@ -229,25 +229,25 @@ class AdsManager() {
      * After dismissal this overload requests no new ad; only the failure path reloads.
      */
     fun showInterstitialBack(context : Activity, adUnitId: String?) {
-        if (mInterstitialAdMobId != null) {
-            mInterstitialAdMobId!!.show(context)
-            mInterstitialAdMobId!!.fullScreenContentCallback =
+        if (mInterstitialAd != null) {
+            mInterstitialAd!!.show(context)
+            mInterstitialAd!!.fullScreenContentCallback =
                 object : FullScreenContentCallback() {
                     override fun onAdDismissedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         context.onBackPressed()
 
                     }
 
                     override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
                         Log.d("ads1", "onAdFailedToLoad" + context.javaClass.simpleName)
                         loadAd(context, adUnitId)
                         context.onBackPressed()
                     }
 
                     override fun onAdShowedFullScreenContent() {
-                        mInterstitialAdMobId = null
+                        mInterstitialAd = null
 
                     }
                 }
@@ -390,15 +390,15 @@ class AdsManager() {
      */
     fun getStoreVideoExternalStorage(context: Activity?): String {
 
-        val rootsdcard: File? = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+        val downloadsDir: File? = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
         val folderName = context!!.getString(R.string.app_name)
 
-        val storeImage = File(rootsdcard, folderName)
+        val storeFolder = File(downloadsDir, folderName)
 
-        if (!storeImage.exists()) {
-            storeImage.mkdirs()
+        if (!storeFolder.exists()) {
+            storeFolder.mkdirs()
         }
-        return storeImage.absolutePath
+        return storeFolder.absolutePath
 
 
     }
