@@ -67,8 +67,7 @@ class FavouriteReelsActivity : AppCompatActivity() {
                 // fStatus is stored as text. toBoolean() gives true only for "true" (any case) and
                 // false for anything else.
                 val status = cursor.getString(cursor.getColumnIndex("fStatus")).toBoolean()
-                val temp = ReelsModel(name, thumb, url, status)
-                favouriteVideoList.add(temp)
+                favouriteVideoList.add(ReelsModel(name, thumb, url, status))
             } while (cursor.moveToNext())
         }
         cursor.close()

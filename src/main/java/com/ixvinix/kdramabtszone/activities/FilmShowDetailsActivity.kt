@@ -45,7 +45,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
     lateinit var recVideoList: RecyclerView
     lateinit var recArtist: RecyclerView
     lateinit var recGenres: RecyclerView
-    private var simmmerLayout: ShimmerFrameLayout? = null
+    private var shimmerLayout: ShimmerFrameLayout? = null
     private val RECOVERY_DIALOG_REQUEST = 1
     lateinit var imgBack: LinearLayout
     lateinit var relArtist: RelativeLayout
@@ -85,12 +85,12 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
         setData()
         // Shimmer starts after the observers are attached. It stops only when an observer receives
         // a non-empty list, so an empty response keeps it running.
-        simmmerLayout!!.startShimmer()
+        shimmerLayout!!.startShimmer()
         click()
 
         val title = intent.getStringExtra("title")
         txtTitle.text = title
-        init2()
+        initReview()
 
 
     }
@@ -207,8 +207,8 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
                 } else {
                     txtNotFound.setVisibility(View.GONE)
                     relVisible.setVisibility(View.VISIBLE)
-                    simmmerLayout!!.stopShimmer()
-                    simmmerLayout!!.setVisibility(View.GONE)
+                    shimmerLayout!!.stopShimmer()
+                    shimmerLayout!!.setVisibility(View.GONE)
                     scroll.setVisibility(View.VISIBLE)
                     videoListAdapter = VideoListAdapter(this@FilmShowDetailsActivity, videoList)
                     recVideoList.adapter = videoListAdapter
@@ -231,8 +231,8 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
             } else {
                 relGeneres.setVisibility(View.VISIBLE)
                 recGenres.setVisibility(View.VISIBLE)
-                simmmerLayout!!.stopShimmer()
-                simmmerLayout!!.setVisibility(View.GONE)
+                shimmerLayout!!.stopShimmer()
+                shimmerLayout!!.setVisibility(View.GONE)
                 scroll.setVisibility(View.VISIBLE)
                 runOnUiThread {
 
@@ -253,8 +253,8 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
            }else{
                relArtist.setVisibility(View.VISIBLE)
                recArtist.setVisibility(View.VISIBLE)
-               simmmerLayout!!.stopShimmer()
-               simmmerLayout!!.setVisibility(View.GONE)
+               shimmerLayout!!.stopShimmer()
+               shimmerLayout!!.setVisibility(View.GONE)
                scroll.setVisibility(View.VISIBLE)
                artistAdapter = ArtistFilmAdapter(this@FilmShowDetailsActivity, it.data.casts)
                recArtist.adapter = artistAdapter
@@ -265,7 +265,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
 
     private fun findId() {
         banner = findViewById(R.id.banner)
-        simmmerLayout = findViewById(R.id.simmerlayout)
+        shimmerLayout = findViewById(R.id.simmerlayout)
         scroll = findViewById(R.id.scroll)
         relVisible = findViewById(R.id.relvisible)
         txtNotFound = findViewById(R.id.txtnotfound)
@@ -336,7 +336,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
         return videoId
     }
 
-    private fun init2() {
+    private fun initReview() {
         reviewManager = ReviewManagerFactory.create(this)
         showRateApp()
 
@@ -353,7 +353,7 @@ class FilmShowDetailsActivity : AppCompatActivity(), OnClickListner {
                 val reviewInfo: ReviewInfo = task.result
                 val flow =
                     reviewManager?.launchReviewFlow(this@FilmShowDetailsActivity, reviewInfo)
-                flow?.addOnCompleteListener { task1: Task<Void?> ->
+                flow?.addOnCompleteListener { _: Task<Void?> ->
                     // The flow has finished. The API does not indicate whether the user
                     // reviewed or not, or even whether the review dialog was shown. Thus, no
                     // matter the result, we continue our app flow.

@@ -93,8 +93,7 @@ class MyDownloadsActivity : AppCompatActivity(),
                         val length = File(files[i].path).length()
                         // Files of 1024 bytes or less are skipped.
                         if (length > 1024) {
-                            val url = files[i].path
-                            arrayList.add(url)
+                            arrayList.add(files[i].path)
                         }
                     }
                 } else if (files[i].isDirectory) {

@@ -274,17 +274,17 @@ class SearchActivity : AppCompatActivity(),OnClickListner {
     }
     fun setSearchHistory(){
         val sharedPreferences = this.getSharedPreferences(sharedPref, Context.MODE_PRIVATE)
-        val taskList: String?
+        val historyJson: String?
         val gson = Gson()
-        taskList = sharedPreferences.getString(ContentValues.TAG, "")
-        val type1: Type = object : TypeToken<ArrayList<SearchHistory?>?>() {}.type
+        historyJson = sharedPreferences.getString(ContentValues.TAG, "")
+        val historyType: Type = object : TypeToken<ArrayList<SearchHistory?>?>() {}.type
         // A missing or empty stored string hides the whole history block. After a delete the
         // stored value is "[]", not empty, so the next load takes the isEmpty branch and hides
         // only lnRecentSearch.
-        if (!taskList.isNullOrEmpty()) {
+        if (!historyJson.isNullOrEmpty()) {
             // This replaces searchList with a new list. Any adapter still holding the old list
             // keeps showing the old contents until it is rebound.
-            searchList = gson.fromJson(taskList, type1)
+            searchList = gson.fromJson(historyJson, historyType)
             if (searchList.isEmpty()) {
                 searchList = ArrayList()
                 lnRecentSearch.visibility=View.GONE

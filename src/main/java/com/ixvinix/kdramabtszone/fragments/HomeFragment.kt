@@ -54,7 +54,7 @@ class HomeFragment : Fragment() {
     private lateinit var txtArtist:TextView
     private var shimmer:ShimmerFrameLayout? = null
     lateinit var mainViewModel: MainViewModel
-    lateinit var lisLider:LinearLayout
+    lateinit var liSlider:LinearLayout
     lateinit var nested: NestedScrollView
     private lateinit var liSearch: LinearLayout
     private lateinit var lnStories: LinearLayout
@@ -137,7 +137,7 @@ class HomeFragment : Fragment() {
         txtCat=view.findViewById(R.id.txtcat)
         txtArtist=view.findViewById(R.id.txtaartist)
         shimmer=view.findViewById(R.id.simmerlayout)
-        lisLider=view.findViewById(R.id.lislider)
+        liSlider=view.findViewById(R.id.lislider)
         nested=view.findViewById(R.id.nested)
         liSearch=view.findViewById(R.id.lisearch)
         lnStories=view.findViewById(R.id.ln_stories)
@@ -207,7 +207,7 @@ class HomeFragment : Fragment() {
 
 
             if (it.data.beners.isNullOrEmpty()) {
-                lisLider.visibility = View.GONE
+                liSlider.visibility = View.GONE
             } else {
 
                 sliderAdapter = SliderAdapter(requireContext(), it.data.beners, viewPager2)
@@ -283,7 +283,7 @@ class HomeFragment : Fragment() {
             nested.visibility = View.VISIBLE
 
             if (home.data.beners.isNullOrEmpty()) {
-                lisLider.visibility = View.GONE
+                liSlider.visibility = View.GONE
             } else {
 
                 sliderAdapter = SliderAdapter(requireContext(), home.data.beners, viewPager2)
