@@ -52,8 +52,8 @@ class ReelsVideoAdapter(
     /**
      * Any view type other than viewTypeItem gets an ad holder.
      */
-    override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): RecyclerView.ViewHolder {
-        if (i == viewTypeItem) {
+    override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
+        if (viewType == viewTypeItem) {
             return ViewHolder(
                 LayoutInflater.from(viewGroup.context)
                     .inflate(R.layout.item_video_view_all, viewGroup, false)
@@ -103,17 +103,16 @@ class ReelsVideoAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val viewType = viewHolder.itemViewType
-        val i = position / 5
+        val adSlotsBefore = position / 5
         when (viewType) {
-            // Literal 0 is the same value as viewTypeAd.
-            0 -> {
+            viewTypeAd -> {
                 val adHolder: AdHolder = viewHolder as AdHolder
                 createNativeAd(adHolder.nativeAdContainer)
             }
             viewTypeItem -> {
                 val myViewHolder: ViewHolder = viewHolder as ViewHolder
                 // skip the ad slots placed before this row
-                val pos = position - i
+                val pos = position - adSlotsBefore
                 val videomodel: ReelsModel = videoList[pos]
                 myViewHolder.txtmoviename.text = videomodel.video_name
                 myViewHolder.txtmoviename.isSelected = true
@@ -141,20 +140,20 @@ class ReelsVideoAdapter(
                         // above 5 it is only reset, and nothing opens.
                         if (count == 5) {
                             SingleToneClass.VideoDetails.videoPosition = pos
-                            val pos_info =
+                            val prefs =
                                 context.getSharedPreferences("app_info", Context.MODE_PRIVATE)
                             (context as HomeActivity).showAds()
-                            pos_info.edit().putInt("counter", 1).commit()
+                            prefs.edit().putInt("counter", 1).commit()
                         } else if (count < 5) {
-                            val pos_info =
+                            val prefs =
                                 context.getSharedPreferences("app_info", Context.MODE_PRIVATE)
-                            pos_info.edit().putInt("counter", count + 1).commit()
+                            prefs.edit().putInt("counter", count + 1).commit()
                             SingleToneClass.VideoDetails.videoPosition = pos
                             (context as HomeActivity).showAds()
                         } else if (count > 5) {
-                            val pos_info =
+                            val prefs =
                                 context.getSharedPreferences("app_info", Context.MODE_PRIVATE)
-                            pos_info.edit().putInt("counter", 1).commit()
+                            prefs.edit().putInt("counter", 1).commit()
                         }
                     }
                 }

@@ -70,12 +70,12 @@ class StoryAdapterHome(
         itemView!!.alpha = 0f
         val animatorSet =
             AnimatorSet()
-        val an = ObjectAnimator.ofFloat(itemView, "alpha", 0f, .5f, 1.0f)
-        val ac = ObjectAnimator.ofFloat(itemView, "alpha", 0f)
-        ac.start()
-        an.duration = 500
-        animatorSet.play(an)
-        an.start()
+        val fadeIn = ObjectAnimator.ofFloat(itemView, "alpha", 0f, .5f, 1.0f)
+        val alphaReset = ObjectAnimator.ofFloat(itemView, "alpha", 0f)
+        alphaReset.start()
+        fadeIn.duration = 500
+        animatorSet.play(fadeIn)
+        fadeIn.start()
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {

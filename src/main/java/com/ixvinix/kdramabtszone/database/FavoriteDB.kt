@@ -30,13 +30,13 @@ class FavoriteDB(context: Context?) :
         }
     }
 
-    fun insertIntoTheDatabase(videos: ReelsModel) {
+    fun insertIntoTheDatabase(video: ReelsModel) {
         val db = this.writableDatabase
         val cv = ContentValues()
-        cv.put(ITEM_NAME, videos.video_name)
-        cv.put(ITEM_VIDEO, videos.video_url)
-        cv.put(ITEM_THUMB, videos.video_thumb)
-        cv.put(FAVORITE_STATUS, videos.isLiked)
+        cv.put(ITEM_NAME, video.video_name)
+        cv.put(ITEM_VIDEO, video.video_url)
+        cv.put(ITEM_THUMB, video.video_thumb)
+        cv.put(FAVORITE_STATUS, video.isLiked)
         db.insert(TABLE_NAME, null, cv)
     }
 
@@ -46,14 +46,13 @@ class FavoriteDB(context: Context?) :
     fun read_all_data(id: String?): Cursor {
         val db = this.readableDatabase
         val query = "select * from $TABLE_NAME"
-        val cursor = db.rawQuery(query, null, null)
-        return cursor
+        return db.rawQuery(query, null, null)
     }
 
-    fun remove_fav(id: String) {
+    fun remove_fav(name: String) {
         val db = this.writableDatabase
         // Every row with this name is deleted, not just the first.
-        db.execSQL("DELETE FROM $TABLE_NAME WHERE $ITEM_NAME =?", arrayOf(id))
+        db.execSQL("DELETE FROM $TABLE_NAME WHERE $ITEM_NAME =?", arrayOf(name))
     }
 
     fun select_all_favorite_list(): Cursor {
@@ -67,17 +66,16 @@ class FavoriteDB(context: Context?) :
         val db = this.readableDatabase
         // This runs the same query as select_all_favorite_list.
         val query = "SELECT * FROM $TABLE_NAME WHERE $FAVORITE_STATUS =\'1\'"
-        val cursor = db.rawQuery(query, null, null)
-        return cursor
+        return db.rawQuery(query, null, null)
     }
 
 
-    fun Removefav(slok: String): Int {
+    fun Removefav(videoUrl: String): Int {
         val db = this.writableDatabase
         val delete = db.delete(
             TABLE_NAME,
             "$ITEM_VIDEO=?",
-            arrayOf(slok)
+            arrayOf(videoUrl)
         )
         // The helper reopens the database on the next writableDatabase or readableDatabase call.
         db.close()

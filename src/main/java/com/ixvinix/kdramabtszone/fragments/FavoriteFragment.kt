@@ -47,12 +47,12 @@ class FavoriteFragment : Fragment()  {
         // Observing with viewLifecycleOwner stops updates when the view is destroyed. A new
         // adapter is made for every emitted list.
         database.favouriteDao().getAll().observe(viewLifecycleOwner,
-            { terms ->
-                favAdapter = FavouriteAdapter(requireContext(), terms as ArrayList<Favourite>,
+            { favourites ->
+                favAdapter = FavouriteAdapter(requireContext(), favourites as ArrayList<Favourite>,
                     this)
                 recFavourite.adapter = favAdapter
                 // The placeholder is only ever made visible here, when the list is empty.
-                if(terms.isEmpty()) noFavorite .visibility= View.VISIBLE
+                if(favourites.isEmpty()) noFavorite .visibility= View.VISIBLE
 
             } )
     }

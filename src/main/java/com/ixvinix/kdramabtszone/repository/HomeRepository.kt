@@ -65,7 +65,7 @@ class HomeRepository(private val apiService: ApiService) {
      * This starts the reels request. Results arrive through getReels() and errors through
      * getReelsEr().
      */
-    fun getReels_2() {
+    fun getReelsData() {
         try {
             apiService.getReels().enqueue(object : Callback<ReelsResponse> {
                 override fun onResponse(call: Call<ReelsResponse>, response: Response<ReelsResponse>) {

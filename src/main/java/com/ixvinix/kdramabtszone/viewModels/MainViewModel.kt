@@ -18,8 +18,8 @@ class MainViewModel(private val repository: HomeRepository):ViewModel() {
         repository.getHomeData()
     }
     fun   getReelsData(){
-        // This calls getReels_2, not getReels, which returns the LiveData.
-        repository.getReels_2()
+        // This calls the repository's getReelsData, not getReels, which returns the LiveData.
+        repository.getReelsData()
 
     }
 
